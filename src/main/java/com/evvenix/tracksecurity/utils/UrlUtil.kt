@@ -1,15 +1,22 @@
 package com.evvenix.tracksecurity.utils
 
 object UrlUtil {
+    // When the JVM system property backend.url (e.g. http://127.0.0.1:8765) is set, it replaces the
+    // scheme, host and port of BASE_URL, BASE_PIC_URL and APP_DOWN; read once, when UrlUtil loads.
+    private fun host(url: String): String {
+        val base = System.getProperty("backend.url") ?: return url
+        return base.trimEnd('/') + url.substring(url.indexOf('/', url.indexOf("//") + 2))
+    }
+
     //正式地址
-    val BASE_URL = "http://app.metro.example:8088/subway-api"
-    val BASE_PIC_URL = "http://app.metro.example/"
+    val BASE_URL = host("http://app.metro.example:8088/subway-api")
+    val BASE_PIC_URL = host("http://app.metro.example/")
 
     //测试图片地址
     val BASE_TEST_PIC_URL = "http://203.0.113.10:8036/"
 
     //APP下载
-    val APP_DOWN = "http://app.metro.example/uploadimages/subway.apk"
+    val APP_DOWN = host("http://app.metro.example/uploadimages/subway.apk")
 
     //自动登录
     val AUTO_LOGIN = "$BASE_URL/app/auto_login"

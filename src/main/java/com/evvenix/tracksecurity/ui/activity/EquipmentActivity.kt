@@ -113,7 +113,7 @@ class EquipmentActivity : BaseActivity(), View.OnClickListener,
                     this,
                     statusIndex,
                     resultList,
-                    object : OptionPicker.OnOptionPickListener {
+                    object : OptionPicker.OnOptionPickListener() {
                         override fun onOptionPicked(index: Int, item: String) {
                             pageIndex = 1
                             statusIndex = index

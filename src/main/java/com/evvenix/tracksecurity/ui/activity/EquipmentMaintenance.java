@@ -14,6 +14,7 @@ import cn.qqtheme.framework.picker.OptionPicker;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvenix.tracksecurity.R;
 import com.evvenix.tracksecurity.adapter.EquipmentMaintenanceAdapter;
+import com.evvenix.tracksecurity.bean.EquipmentMaintenanceListBean;
 import com.evvenix.tracksecurity.utils.DialogUtil;
 import com.evvenix.tracksecurity.utils.TimeUtil;
 
@@ -36,7 +37,7 @@ public class EquipmentMaintenance extends BaseActivity implements SwipeRefreshLa
     private TextView tvAuditStatus;
     private SwipeRefreshLayout srlRefresh;
     private RecyclerView recyclerSbby;
-    private List<Object> mDatas;
+    private List<EquipmentMaintenanceListBean> mDatas;
     private EquipmentMaintenanceAdapter mAdapter;
     private List<String> typeList;
     private List<String> auditStatusList;
@@ -121,7 +122,7 @@ public class EquipmentMaintenance extends BaseActivity implements SwipeRefreshLa
     private void showTimePicker() {
         // The current date is read each time the picker opens, not once per screen.
         String currentDate = TimeUtil.INSTANCE.getCurrentDate();
-        DialogUtil.INSTANCE.createTimePicker(this, new DatePicker.OnYearMonthDayPickListener() {
+        DialogUtil.INSTANCE.createDatePicker(this, new DatePicker.OnYearMonthDayPickListener() {
             @Override
             public void onDatePicked(final String s, final String s1, final String s2) {
                 // The picker's year, month and day strings are joined with hyphens as given. No

@@ -60,7 +60,7 @@ class MyPassBagActivity : BaseActivity() {
 
     private fun getPassBagList() {
         // With page 2 and limit 20 the query becomes ?page=2&limit=20.
-        val url = UrlUtil.passBagUrl + "?page=" + page + "&limit=" + limit
+        val url = UrlUtil.PassBagUrl + "?page=" + page + "&limit=" + limit
         val request = Request.Builder().header("token", SPUtil.getAccessToken(this)).get()
             .url(url).build()
         HttpUtil.getEnqueue(this, request, object : HttpUtil.OnHttpCallBack {

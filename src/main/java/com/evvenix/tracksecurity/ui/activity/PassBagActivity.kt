@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONObject
 import com.evvenix.tracksecurity.R
 import com.evvenix.tracksecurity.bean.HeadBean
 import com.evvenix.tracksecurity.bean.PackageRate
-import com.evvenix.tracksecurity.bean.PointInfo
+import com.evvenix.tracksecurity.bean.CheckPointEntity as PointInfo
 import com.evvenix.tracksecurity.utils.BitmapUtil
 import com.evvenix.tracksecurity.utils.DialogUtil
 import com.evvenix.tracksecurity.utils.HttpUtil

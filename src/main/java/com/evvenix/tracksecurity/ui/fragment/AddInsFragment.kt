@@ -473,19 +473,19 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
      * submit only in that case.
      */
     private var isHeader: String = ""//是否是机长或者班长(1-是 2-否)
-    private var zdIndex = 0
+    var zdIndex = 0
     private var fdIndex = 0
-    private var lxIndex = 0
-    private var czIndex = 0
-    private var xhhIndex = 0
+    var lxIndex = 0
+    var czIndex = 0
+    var xhhIndex = 0
 
     var status = 0//安检状态
-    private var pointBean = PointBean()
-    private var zdStr = ""
+    var pointBean = PointBean()
+    var zdStr = ""
     private var fdStr = ""
-    private var lxStr = ""
-    private var czStr = ""
-    private var xhhStr = ""
+    var lxStr = ""
+    var czStr = ""
+    var xhhStr = ""
     private var checkPoint = ""
     var list = arrayListOf<String>()
     var lxList = arrayListOf<String>()
@@ -739,7 +739,7 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
         for (index in localList.indices) {
             observeList.add(localList[index].name)
         }
-        DialogUtil.createPicker(activity, currentObIdnex, observeList,object : OptionPicker.OnOptionPickListener{
+        DialogUtil.createPicker(activity, currentObIdnex, observeList,object : OptionPicker.OnOptionPickListener() {
             override fun onOptionPicked(index: Int, item: String?) {
                 currentObIdnex = index
 
@@ -1002,7 +1002,7 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
                 list = ArrayList<String>(set)
                 // Picking a team clears division, line, call number and station, because each
                 // later picker filters by the field before it.
-                DialogUtil.createPicker(activity, zdIndex, list, object : OptionPicker.OnOptionPickListener {
+                DialogUtil.createPicker(activity, zdIndex, list, object : OptionPicker.OnOptionPickListener() {
                     override fun onOptionPicked(index: Int, item: String?) {
                         zdIndex = index
                         zdStr = item!!
@@ -1027,7 +1027,7 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
                 val set = HashSet<String>(lxList)
                 lxList = ArrayList<String>(set)
                 // Picking a line clears station and call number, which depend on it.
-                DialogUtil.createPicker(activity, lxIndex, lxList, object : OptionPicker.OnOptionPickListener {
+                DialogUtil.createPicker(activity, lxIndex, lxList, object : OptionPicker.OnOptionPickListener() {
                     override fun onOptionPicked(index: Int, item: String?) {
                         lxIndex = index
                         lxStr = item!!
@@ -1048,7 +1048,7 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
                 val set = HashSet<String>(czList)
                 czList = ArrayList<String>(set)
                 // Picking a station clears the call number, which is filtered by station.
-                DialogUtil.createPicker(activity, czIndex, czList, object : OptionPicker.OnOptionPickListener {
+                DialogUtil.createPicker(activity, czIndex, czList, object : OptionPicker.OnOptionPickListener() {
                     override fun onOptionPicked(index: Int, item: String?) {
                         czIndex = index
                         czStr = item!!
@@ -1067,7 +1067,7 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
                 }
                 val set = HashSet<String>(xhhList)
                 xhhList = ArrayList<String>(set)
-                DialogUtil.createPicker(activity, xhhIndex, xhhList, object : OptionPicker.OnOptionPickListener {
+                DialogUtil.createPicker(activity, xhhIndex, xhhList, object : OptionPicker.OnOptionPickListener() {
                     override fun onOptionPicked(index: Int, item: String?) {
                         xhhIndex = index
                         xhhStr = item!!

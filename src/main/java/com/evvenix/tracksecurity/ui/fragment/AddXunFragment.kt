@@ -144,9 +144,9 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
 
     private var danhao = ""
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
-        return inflater.inflate(R.layout.fragment_add_xun, null)
+        return inflater!!.inflate(R.layout.fragment_add_xun, null)
     }
 
     /**
@@ -993,7 +993,7 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
         }
 
         DialogUtil.createPicker(requireActivity(), currentObIndex, observeList,
-                object : OptionPicker.OnOptionPickListener {
+                object : OptionPicker.OnOptionPickListener() {
                     override fun onOptionPicked(index: Int, item: String?) {
 
                         currentObIndex = index
@@ -1035,7 +1035,7 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
             this@AddXunFragment.list = ArrayList(set)
 
             DialogUtil.createPicker(requireActivity(),
-                    zdIndex, this@AddXunFragment.list, object : OptionPicker.OnOptionPickListener {
+                    zdIndex, this@AddXunFragment.list, object : OptionPicker.OnOptionPickListener() {
                 override fun onOptionPicked(index: Int, item: String?) {
 
                     zdIndex = index
@@ -1075,7 +1075,7 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
             this@AddXunFragment.lxList = ArrayList(set)
 
             DialogUtil.createPicker(requireActivity(),
-                    lxIndex, this@AddXunFragment.lxList, object : OptionPicker.OnOptionPickListener {
+                    lxIndex, this@AddXunFragment.lxList, object : OptionPicker.OnOptionPickListener() {
                 override fun onOptionPicked(index: Int, item: String?) {
 
                     lxIndex = index
@@ -1110,7 +1110,7 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
             this@AddXunFragment.czList = ArrayList(set)
 
             DialogUtil.createPicker(requireActivity(),
-                    czIndex, this@AddXunFragment.czList, object : OptionPicker.OnOptionPickListener {
+                    czIndex, this@AddXunFragment.czList, object : OptionPicker.OnOptionPickListener() {
                 override fun onOptionPicked(index: Int, item: String?) {
 
                     czIndex = index
@@ -1144,7 +1144,7 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
             this@AddXunFragment.xhhList = ArrayList(set)
 
             DialogUtil.createPicker(requireActivity(),
-                    xhhIndex, this@AddXunFragment.xhhList, object : OptionPicker.OnOptionPickListener {
+                    xhhIndex, this@AddXunFragment.xhhList, object : OptionPicker.OnOptionPickListener() {
                 override fun onOptionPicked(index: Int, item: String?) {
 
                     xhhIndex = index

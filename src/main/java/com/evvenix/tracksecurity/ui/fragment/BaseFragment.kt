@@ -100,4 +100,9 @@ abstract class BaseFragment : Fragment() {
         }
     }
 
+
+    /**
+     * The support library of this app has no Fragment.requireView(); callers use it after onCreateView.
+     */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView")
 }

@@ -80,7 +80,7 @@ public class ChatFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         grouplist = new ArrayList<>();
 
         // 判断是否显示通讯录
-        List<String> tabList = SPUtil.INSTANCE.getTabulationList(getActivity());
+        String tabList = SPUtil.INSTANCE.getTabulationList(getActivity());
         // When the saved tab list already names the address book, it is shown without asking the
         // server.
         if (tabList.contains(getString(R.string.address_book))) {

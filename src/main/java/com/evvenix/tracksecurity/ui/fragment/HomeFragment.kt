@@ -37,11 +37,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener,
     lateinit var listBanner: ArrayList<BannerBean>
 
     override fun onCreateView(
-        inflater: LayoutInflater,
+        inflater: LayoutInflater?,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(R.layout.fragment_home, null)
+        return inflater!!.inflate(R.layout.fragment_home, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -227,7 +227,7 @@ class InsMainFragment : BaseFragment(),
             R.id.ll_item -> {
                 // The clicked item's tag must hold an InspectBean, or this cast throws.
                 var bean = p0.tag as InspectBean
-                (activity as InspectActivity).setBean(bean)
+                (activity as InspectActivity).bean = bean
                 // Type 1 opens the ADD_XUN_FRAGMENT screen, and every other type opens
                 // ADD_INS_FRAGMENT. The bean is handed over first with false, while the "新增"
                 // dialog passes true.
@@ -254,7 +254,7 @@ class InsMainFragment : BaseFragment(),
                     activity,
                     submitType,
                     submitStateList,
-                    object : OptionPicker.OnOptionPickListener {
+                    object : OptionPicker.OnOptionPickListener() {
                         override fun onOptionPicked(index: Int, item: String?) {
                             // 未提交只展示本地数据；已提交只请求网络数据；全部则网络数据和本地数据一起展示
                             submitType = index
@@ -286,7 +286,7 @@ class InsMainFragment : BaseFragment(),
                     activity,
                     checkType,
                     typeList,
-                    object : OptionPicker.OnOptionPickListener {
+                    object : OptionPicker.OnOptionPickListener() {
                         override fun onOptionPicked(index: Int, item: String?) {
                             checkType = index
                             onRefresh()

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Serializable, so every field must stay serializable. The current String and int fields are.
  */
-public class DangerSelectListBean implements Serializable {
+public class BannerBean implements Serializable {
     public String id;
     public String newsId;
     public int sortNo;

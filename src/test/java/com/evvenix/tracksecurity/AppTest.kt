@@ -1,0 +1,86 @@
+package com.evvenix.tracksecurity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import backend.Backend
+import com.evvenix.tracksecurity.ui.activity.LoginActivity
+import com.evvenix.tracksecurity.ui.activity.MainActivity
+import com.hyphenate.chat.EMClient
+import com.squareup.picasso.PicassoProvider
+import io.realm.Realm
+import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Base of the app's tests: the backend stand-in runs in-process (reset to its seed before each test),
+ * the app reaches it through the backend.url setting, and screens are driven the way a user drives them.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    companion object {
+        const val INSPECTOR = "13800000001"
+        const val APPROVER = "13800000002"
+        const val REPAIRER = "13800000003"
+        const val NEWCOMER = "13800000004"
+        const val PASSWORD = "123456"
+    }
+
+    @Before
+    fun startBackend() {
+        Backend.start()
+        Backend.reset()
+        Realm.getDefaultInstance().deleteAll()
+        EMClient.getInstance().logout(true)
+        // a device creates the providers of the manifest at start; Robolectric leaves that to the test
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+    }
+
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent).setup().get()
+
+    /** Runs the main looper until [done] holds: HTTP answers arrive on OkHttp's threads and post back. */
+    fun waitUntil(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+            Thread.sleep(10)
+        }
+    }
+
+    /** The screen [from] started last, checked to be [cls], launched with its intent. */
+    fun <T : Activity> next(from: Activity, cls: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("no screen started")
+        assertEquals(cls.name, intent.component?.className)
+        return launch(cls, intent)
+    }
+
+    fun type(activity: Activity, id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)
+
+    fun click(activity: Activity, id: Int) = check(activity.findViewById<View>(id).performClick())
+
+    fun text(activity: Activity, id: Int): String = activity.findViewById<TextView>(id).text.toString()
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /** Logs in through LoginActivity as a user does and returns the MainActivity it opens. */
+    fun login(phone: String, password: String = PASSWORD): MainActivity {
+        val login = launch(LoginActivity::class.java)
+        type(login, R.id.et_phone, phone)
+        type(login, R.id.et_password, password)
+        click(login, R.id.iv_login)
+        waitUntil("login") { shadowOf(login).peekNextStartedActivity() != null }
+        return next(login, MainActivity::class.java)
+    }
+}
