@@ -57,21 +57,10 @@ public class NewsActivity extends BaseActivity {
         }
     }
 
-    //获取新闻详情，接口和token的选择同 NewsListActivity
+    //获取新闻详情（NEWS 是网页，这里取 JSON），token的选择同 NewsListActivity
     private void getNewsInfo() {
         String t = type == null ? "" : type;
-        String url;
-        switch (t) {
-            case "公示栏":
-            case "工作通知":
-            case "情况通报":
-                url = UrlUtil.INSTANCE.getNEWS_INFO_BY_LOGIN();
-                break;
-            default:
-                url = UrlUtil.INSTANCE.getNEWS();
-                break;
-        }
-        Request.Builder builder = new Request.Builder().get().url(url + "?id=" + id);
+        Request.Builder builder = new Request.Builder().get().url(UrlUtil.INSTANCE.getNEWS_INFO_BY_LOGIN() + "?id=" + id);
         switch (t) {
             case "地铁新闻":
             case "公司简讯":
