@@ -38,13 +38,7 @@ final class RepairReport {
         q.need("model", "请选择设备类型");
         if (q.blank("repairReason") && q.blank("othersReason")) throw Backend.refuse("请选择故障原因");
         JSONObject r = Store.copy(q.body);
-        // the app sends the last equipment of the point as equipmentNum; the picked model names the right one
-        JSONObject equipment = null;
-        for (JSONObject e : Store.table("equipment")) {
-            if (e.getString("pointNum").equals(point.getString("num")) && e.getString("model").equals(q.s("model"))) equipment = e;
-        }
-        if (equipment == null) equipment = Store.equipment(q.s("equipmentNum"));
-        if (equipment != null) r.put("equipmentNum", equipment.getString("equipmentNum"));
+        JSONObject equipment = Store.equipment(q.s("equipmentNum"));
         r.put("dealer", q.i("dealer", equipment == null ? 0 : equipment.getIntValue("dealer")));
         r.put("dealerName", Store.dealerName(r.get("dealer")));
         r.put("warranty", Store.warranty(equipment));

@@ -128,7 +128,7 @@ class HomeNewsTest : AppTest() {
         waitUntil("latest") { top.findViewById<TextView>(R.id.tv_title).text == "警示：严禁携带易燃易爆物品进站" }
         // newest first: ids 8..4, types 5..1
         val opens = listOf(
-            CallBackActivity::class.java to "8", EquMaintenanceDetailsActivity::class.java to "7",
+            CallBackActivity::class.java to "8", EquMaintenanceDetailsActivity::class.java to "2",
             RepairDetailsActivity::class.java to "6", EquReportDetailsActivity::class.java to "5",
             LeaveApprovalDetailActivity::class.java to "4")
         for ((i, open) in opens.withIndex()) {

@@ -507,7 +507,8 @@ public class AddEquReportActivity extends BaseActivity {
                     bean.setEquipmentNum(equipmentListAllBeans.get(i).getEquipmentNum());
                 }
                 // sblxList is built in the same order as equipmentListAllBeans, so the picked
-                // index also selects the matching dealer. The picker opens on the previous choice.
+                // index also selects the matching dealer and equipment. The picker opens on the
+                // previous choice.
                 DialogUtil.INSTANCE.createPicker(AddEquReportActivity.this, sblxIndex, sblxList, new OptionPicker.OnOptionPickListener() {
                     @Override
                     public void onOptionPicked(int index, String item) {
@@ -515,6 +516,7 @@ public class AddEquReportActivity extends BaseActivity {
                         sblxStr = item;
                         bean.setModel(sblxStr);
                         bean.setDealer(equipmentListAllBeans.get(index).getDealer()+"");
+                        bean.setEquipmentNum(equipmentListAllBeans.get(index).getEquipmentNum());
                         tvSblx.setText(sblxStr);
                     }
                 });

@@ -594,7 +594,7 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
                 if (PermissionUtil.checkPermission(activity, permissions)) {
                     DialogUtil.sannerCode(activity,this)
                 } else {
-                    PermissionUtil.requestPermission(activity, permissions, 1000)
+                    requestPermissions(permissions, 1000)
                 }
             }
             // Tapping shows the cursor again after the editor action hid it.
@@ -674,7 +674,7 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
         localInfo.violationDesc = situation.toString()//处置情况
         localInfo.status = status
         localInfo.dangerType = dangerType//危险品code
-        localInfo.inspector = SPUtil.getUsername(activity)
+        localInfo.inspector = SPUtil.getName(activity)
         localInfo.observer = observer//观察员
         localInfo.carryType = carryType//1：随身包   2：口袋
         if (view!!.findViewById<RadioButton>(R.id.rb_irregularities).isChecked) {//安检状态为违规时，需选岗位

@@ -105,7 +105,7 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
     private var currentObIndex: Int = 0 //观察员Index
 
     /**
-     * 1 means captain or monitor, 2 means not. checkAllView sets it when status is "3".
+     * 1 means captain or monitor, 2 means not. checkAllView sets it when status is "3" or "4".
      */
     private var isHeader = 0 //是否是机长或者班长
 
@@ -877,7 +877,7 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
                     DialogUtil.sannerCode(requireActivity(), this@AddXunFragment)
                 } else {
 
-                    PermissionUtil.requestPermission(requireActivity(), per, 1000)
+                    requestPermissions(per, 1000)
                 }
             }
 
@@ -1370,9 +1370,11 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
 
             if (requireView().findViewById<RadioButton>(R.id.rb_head_y).isChecked) {
 
+                isHeader = 1
                 bean.isHeader = 1
             } else {
 
+                isHeader = 2
                 bean.isHeader = 2
             }
 

@@ -339,7 +339,7 @@ class InsMainFragment : BaseFragment(),
             }
             // The list is rebuilt as every network row kept so far, with local records put back on
             // top.
-            adapter!!.setNewData(allList)
+            adapter!!.setNewData(ArrayList(allList))
             adapter!!.addData(0, allLocalList)
         }
     }

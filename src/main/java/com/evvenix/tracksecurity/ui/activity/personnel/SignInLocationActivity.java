@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
@@ -76,7 +77,7 @@ public class SignInLocationActivity extends BaseActivity {
         }
     }
 
-    //获取设备位置：GPS，没有则网络定位
+    //获取设备位置：GPS，没有则网络定位；都没有时向设备要一次新位置
     @SuppressLint("MissingPermission")
     private void loadLocation() {
         if (!PermissionUtil.INSTANCE.checkPermission(this, PERMISSIONS)) {
@@ -87,8 +88,33 @@ public class SignInLocationActivity extends BaseActivity {
         if (location == null) {
             location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         }
-        tvPlace.setText(location == null ? "未获取到位置" : getPlace());
+        if (location == null) {
+            locationManager.requestSingleUpdate(locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                    ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER, locationListener, null);
+            return;
+        }
+        tvPlace.setText(getPlace());
     }
+
+    private final LocationListener locationListener = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location l) {
+            location = l;
+            tvPlace.setText(getPlace());
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    };
 
     private String getPlace() {
         return location.getLatitude() + "," + location.getLongitude();
