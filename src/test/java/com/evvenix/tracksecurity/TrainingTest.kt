@@ -159,8 +159,7 @@ class TrainingTest : AppTest() {
         waitUntil("learned") { Backend.table("trainRecords").size == 1 }
         assertEquals("1", record(1).getString("learned"))
         assertEquals("0", record(1).getString("finishstate"))
-        settle(0)
-        assertEquals(View.VISIBLE, t.findViewById<View>(R.id.tvHomeWorkTitle).visibility)
+        waitUntil("questions") { t.findViewById<View>(R.id.tvHomeWorkTitle).visibility == View.VISIBLE }
         // single choice right (2), multiple choice only half ticked: wrong
         answer(t, 0, R.id.rb_answer_one)
         answer(t, 1, R.id.cb_answer_one)
