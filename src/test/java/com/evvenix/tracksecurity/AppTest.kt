@@ -7,14 +7,18 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import backend.Backend
+import com.bumptech.glide.Glide
 import com.evvenix.tracksecurity.ui.activity.LoginActivity
 import com.evvenix.tracksecurity.ui.activity.MainActivity
 import com.hyphenate.chat.EMClient
 import com.squareup.picasso.PicassoProvider
 import io.realm.Realm
+import java.lang.Thread.State.TIMED_WAITING
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Before
+import org.greenrobot.eventbus.EventBus
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -41,6 +45,11 @@ abstract class AppTest {
         Backend.reset()
         Realm.getDefaultInstance().deleteAll()
         EMClient.getInstance().logout(true)
+        // a fresh Glide: Glide 3 forgets a load only when its result runs on the main looper, which Robolectric empties
+        // after each test, so a load still queued there at the end would hold every later load of that picture
+        Glide::class.java.getDeclaredMethod("tearDown").apply { isAccessible = true }.invoke(null)
+        // a fresh event bus: the screens of earlier tests stay alive in this process and would still answer its events
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         // a device creates the providers of the manifest at start; Robolectric leaves that to the test
         Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
@@ -59,6 +68,18 @@ abstract class AppTest {
         }
     }
 
+    /**
+     * Runs the main looper until no HTTP call is in flight and what the answers posted has run (also after each test,
+     * so no answer lands in the next). OkHttp names a call's thread "OkHttp <url>" until its callback returns; its idle
+     * pool threads ("OkHttp Dispatcher") wait timed.
+     */
+    @After
+    fun answered() = waitUntil("answers") {
+        Thread.getAllStackTraces().keys.none {
+            it.name.startsWith("OkHttp http") || it.name == "OkHttp Dispatcher" && it.state != TIMED_WAITING
+        } && shadowOf(Looper.getMainLooper()).isIdle
+    }
+
     /** The screen [from] started last, checked to be [cls], launched with its intent. */
     fun <T : Activity> next(from: Activity, cls: Class<T>): T {
         val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("no screen started")
@@ -74,13 +95,13 @@ abstract class AppTest {
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
-    /** Logs in through LoginActivity as a user does and returns the MainActivity it opens. */
+    /** Logs in through LoginActivity as a user does and returns the MainActivity it opens, with the answers in. */
     fun login(phone: String, password: String = PASSWORD): MainActivity {
         val login = launch(LoginActivity::class.java)
         type(login, R.id.et_phone, phone)
         type(login, R.id.et_password, password)
         click(login, R.id.iv_login)
         waitUntil("login") { shadowOf(login).peekNextStartedActivity() != null }
-        return next(login, MainActivity::class.java)
+        return next(login, MainActivity::class.java).also { answered() }
     }
 }

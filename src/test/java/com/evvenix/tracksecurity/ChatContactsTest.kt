@@ -11,7 +11,6 @@ import com.evvenix.tracksecurity.ui.activity.AddressBookActivity
 import com.evvenix.tracksecurity.ui.activity.ChatActivity
 import com.evvenix.tracksecurity.ui.activity.DepartmentsActivity
 import com.evvenix.tracksecurity.ui.activity.GroupPeopleListActivity
-import com.evvenix.tracksecurity.utils.DialogUtil
 import com.hyphenate.chat.EMClient
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -111,7 +110,7 @@ class ChatContactsTest : AppTest() {
         val approver = chatTab(APPROVER)
         waitUntil("authority") { approver.findViewById<View>(R.id.layout_address_book).visibility == View.VISIBLE }
         val repairer = chatTab(REPAIRER)
-        waitUntil("answer") { !DialogUtil.getDialog()!!.isShowing }
+        answered()
         assertEquals(View.GONE, repairer.findViewById<View>(R.id.layout_address_book).visibility)
     }
 }

@@ -44,10 +44,11 @@ import javax.imageio.ImageIO
 
 class EquipmentTest : AppTest() {
 
-    /** Lets a list's delayed fetch run and the answers behind the loading dialog arrive. */
+    /** Lets the answers in flight arrive, then a list's delayed fetch run and its answer arrive. */
     private fun settle() {
+        answered()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        waitUntil("answer") { DialogUtil.getDialog()?.isShowing != true }
+        answered()
     }
 
     /** The rows of a RecyclerView, laid out as on a screen. */

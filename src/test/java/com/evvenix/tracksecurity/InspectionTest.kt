@@ -60,8 +60,11 @@ class InspectionTest : AppTest() {
         waitUntil("list and observers") { list().adapter != null && realm.where(ObserveBean::class.java).findAll().size > 0 }
     }
 
-    /** Runs the list's delayed (500 ms) fetch and what is due. */
-    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    /** Runs the list's delayed (500 ms) fetch and what is due, and lets the answers arrive. */
+    private fun settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        answered()
+    }
 
     /** The form, once its check is accepted, goes back to the list, which reloads. */
     private fun sent() {

@@ -29,7 +29,6 @@ import com.evvenix.tracksecurity.ui.activity.maintenance.EquipmentMaintenance
 import com.evvenix.tracksecurity.ui.activity.personnel.PersonnelActivity
 import com.evvenix.tracksecurity.ui.activity.repair.EquipmentRepair
 import com.evvenix.tracksecurity.ui.activity.repair.RepairScanMainActivity
-import com.evvenix.tracksecurity.utils.DialogUtil
 import com.evvenix.tracksecurity.utils.SPUtil
 import com.evvenix.tracksecurity.utils.UrlUtil
 import com.lzy.imagepicker.ui.ImageGridActivity
@@ -221,7 +220,7 @@ class ManagerPassBagTest : AppTest() {
         // the check points are cached for the offline forms, once per number however often the hub opens
         waitUntil("points cached") { Realm.getDefaultInstance().where(PointBean::class.java).findAll().size == 3 }
         val again = manager(login(INSPECTOR))
-        waitUntil("answer") { !DialogUtil.getDialog()!!.isShowing }
+        answered()
         assertEquals(listOf("1001", "1002", "2001"), Realm.getDefaultInstance().where(PointBean::class.java).findAll().map { it.num })
 
         // the repair worker: no danger row, the scan flow for repairs, nothing for rows outside the tab list

@@ -112,7 +112,7 @@ class PersonnelTest : AppTest() {
 
     /** Switches the type tab once the list's first load is in. */
     private fun tab(a: Activity, id: Int) {
-        waitUntil("first load") { DialogUtil.getDialog()?.isShowing == false }
+        answered()
         a.findViewById<RadioButton>(id).performClick()
     }
 

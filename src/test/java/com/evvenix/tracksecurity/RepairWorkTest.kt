@@ -23,7 +23,6 @@ import com.evvenix.tracksecurity.ui.activity.repair.RepairActivity
 import com.evvenix.tracksecurity.ui.activity.repair.RepairDetailsActivity
 import com.evvenix.tracksecurity.ui.activity.repair.RepairHistoricalActivity
 import com.evvenix.tracksecurity.ui.activity.repair.RepairScanMainActivity
-import com.evvenix.tracksecurity.utils.DialogUtil
 import com.evvenix.tracksecurity.utils.UrlUtil
 import com.evvenix.tracksecurity.zxing.activity.CaptureActivity
 import okhttp3.MediaType
@@ -85,10 +84,11 @@ class RepairWorkTest : AppTest() {
     /** The texts of a view's [ids], joined by "/". */
     private fun shown(v: View, vararg ids: Int) = ids.joinToString("/") { v.findViewById<TextView>(it).text }
 
-    /** Lets a list's delayed fetch run and the answers behind the loading dialog arrive. */
+    /** Lets the answers in flight arrive, then a list's delayed fetch run and its answer arrive. */
     private fun settle() {
+        answered()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        waitUntil("answer") { DialogUtil.getDialog()?.isShowing != true }
+        answered()
     }
 
     /** The rows of a RecyclerView, laid out as on a screen. */
