@@ -1,8 +1,10 @@
 package com.evvenix.tracksecurity
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -23,7 +25,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /**
  * Base of the app's tests: the backend stand-in runs in-process (reset to its seed before each test),
@@ -79,6 +83,31 @@ abstract class AppTest {
             it.name.startsWith("OkHttp http") || it.name == "OkHttp Dispatcher" && it.state != TIMED_WAITING
         } && shadowOf(Looper.getMainLooper()).isIdle
     }
+
+    /** Lets the answers in flight arrive, then a list's delayed fetch (500 ms) run and its answer arrive. */
+    fun settle() {
+        answered()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        answered()
+    }
+
+    /** Picks item [index] of the option picker on screen. */
+    fun pick(index: Int) {
+        shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).clickOnItem(index)
+        settle()
+    }
+
+    /** The rows of a RecyclerView (headers and footers included), laid out as on a tall screen. */
+    fun rows(rv: RecyclerView): List<View> {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 40000)
+        return (0 until rv.childCount).map { rv.getChildAt(it) }
+    }
+
+    fun rows(a: Activity, id: Int): List<View> = rows(a.findViewById<RecyclerView>(id))
+
+    fun texts(rows: List<View>, id: Int) = rows.map { it.findViewById<TextView>(id).text.toString() }
 
     /** The screen [from] started last, checked to be [cls], launched with its intent. */
     fun <T : Activity> next(from: Activity, cls: Class<T>): T {

@@ -3,7 +3,6 @@ package com.evvenix.tracksecurity
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
@@ -19,15 +18,6 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 class ChatContactsTest : AppTest() {
-
-    /** The rows of a RecyclerView, laid out as on a screen. */
-    private fun rows(a: Activity, id: Int): List<View> {
-        val rv = a.findViewById<RecyclerView>(id)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 4000)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }
-    }
 
     private fun texts(a: Activity, list: Int, id: Int) = rows(a, list).map { it.findViewById<TextView>(id).text.toString() }
 

@@ -44,13 +44,6 @@ import javax.imageio.ImageIO
 class DangerTest : AppTest() {
 
     /** The rows of a RecyclerView, laid out as on a screen. */
-    private fun rows(rv: RecyclerView): List<View> {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 4000)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }
-    }
-
     /** In the open bottom list, taps [label] and confirms; false (and closed) while the list lacks it. */
     private fun choose(a: Activity, label: String): Boolean {
         val rv = a.findViewById<RecyclerView>(R.id.rv) ?: return false

@@ -28,18 +28,11 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 @Config(qualifiers = "h2000dp")
 class HomeNewsTest : AppTest() {
-    /** Lets delayed list fetches run and their answers arrive. */
-    private fun settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        waitUntil("idle") { true }
-    }
-
     private fun shown(a: Activity, id: Int) = a.findViewById<View>(id).visibility == View.VISIBLE
-    private fun rows(a: Activity, id: Int) = a.findViewById<RecyclerView>(id)
+    private fun recycler(a: Activity, id: Int) = a.findViewById<RecyclerView>(id)
     private fun row(list: RecyclerView, i: Int): View = list.findViewHolderForAdapterPosition(i)!!.itemView
 
     /** The screen [from] started last: its class and "id" extra. */
@@ -82,7 +75,7 @@ class HomeNewsTest : AppTest() {
         click(main, R.id.ivZnl)
         val list = next(main, NewsListActivity::class.java)
         assertEquals("正能量", text(list, R.id.title_tv))
-        val rv = rows(list, R.id.recycler_sbby)
+        val rv = recycler(list, R.id.recycler_sbby)
         // 21 items of the type: a page of 20, then load-more brings the last
         waitUntil("load-more") { settle(); rv.scrollToPosition(rv.adapter!!.itemCount - 1); rv.adapter!!.itemCount == 21 }
         rv.scrollToPosition(0)
@@ -108,8 +101,8 @@ class HomeNewsTest : AppTest() {
             launch(NewsListActivity::class.java, Intent(app, NewsListActivity::class.java).putExtra("type", type))
         }
         val pub = open("公司简讯")
-        waitUntil("public list") { settle(); rows(pub, R.id.recycler_sbby).adapter!!.itemCount == 1 }
-        check(row(rows(pub, R.id.recycler_sbby), 0).performClick())
+        waitUntil("public list") { settle(); recycler(pub, R.id.recycler_sbby).adapter!!.itemCount == 1 }
+        check(row(recycler(pub, R.id.recycler_sbby), 0).performClick())
         val news = next(pub, NewsActivity::class.java)
         waitUntil("public news") { content(news) == "各中队参加了消防演练。" }
 
@@ -122,8 +115,8 @@ class HomeNewsTest : AppTest() {
     fun messagesTabOpensEachTypeAndMarksItRead() {
         val main = login(APPROVER)
         main.findViewById<RadioButton>(R.id.rb_message).performClick()
-        waitUntil("messages") { settle(); rows(main, R.id.recycler_message)?.adapter?.itemCount == 5 }
-        val rv = rows(main, R.id.recycler_message)
+        waitUntil("messages") { settle(); recycler(main, R.id.recycler_message)?.adapter?.itemCount == 5 }
+        val rv = recycler(main, R.id.recycler_message)
         val top = main.findViewById<View>(R.id.layout_message_top)
         waitUntil("latest") { top.findViewById<TextView>(R.id.tv_title).text == "警示：严禁携带易燃易爆物品进站" }
         // newest first: ids 8..4, types 5..1
@@ -151,7 +144,7 @@ class HomeNewsTest : AppTest() {
         waitUntil("latest") { shown(main, R.id.layout_message_top) }
         click(main, R.id.layout_message_top)
         val list = next(main, MessageListActivity::class.java)
-        val rv = rows(list, R.id.recycler_message)
+        val rv = recycler(list, R.id.recycler_message)
         waitUntil("news messages") { settle(); rv.adapter!!.itemCount == 1 }
         check(row(rv, 0).performClick())
         val news = next(list, NewsActivity::class.java)

@@ -1,11 +1,9 @@
 package com.evvenix.tracksecurity
 
 import android.Manifest
-import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.pm.PackageManager
-import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -42,7 +40,6 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 class InspectionTest : AppTest() {
     private lateinit var ins: InspectActivity
@@ -61,11 +58,6 @@ class InspectionTest : AppTest() {
     }
 
     /** Runs the list's delayed (500 ms) fetch and what is due, and lets the answers arrive. */
-    private fun settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        answered()
-    }
-
     /** The form, once its check is accepted, goes back to the list, which reloads. */
     private fun sent() {
         waitUntil("sent") { top() is InsMainFragment }
@@ -84,12 +76,6 @@ class InspectionTest : AppTest() {
     private fun drafts() = realm.where(InspectBean::class.java).findAll()
     private fun draft(point: String) = realm.executeTransaction { r ->
         r.createObject(InspectBean::class.java).apply { type = 1; isSubimt = false; checkPoint = point; arriveDate = TimeUtil.getCurrentDate() }
-    }
-
-    /** Picks an option of the latest picker dialog. */
-    private fun pick(index: Int) {
-        shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).clickOnItem(index)
-        settle()
     }
 
     /** The list's 新增 dialog, then the patrol (add_xun) or covert (add_an) form. */

@@ -2,11 +2,9 @@ package com.evvenix.tracksecurity
 
 import android.Manifest
 import android.app.Activity
-import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.os.Environment
-import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -47,34 +45,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.awt.image.BufferedImage
 import java.io.File
-import java.time.Duration
 import javax.imageio.ImageIO
 
 class MaintenanceTest : AppTest() {
-
-    /** Lets the answers in flight arrive, then a list's delayed fetch run and its answer arrive. */
-    private fun settle() {
-        answered()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        answered()
-    }
-
-    /** The rows of a RecyclerView (headers and footers included), laid out as on a screen. */
-    private fun rows(a: Activity, id: Int): List<View> {
-        val rv = a.findViewById<RecyclerView>(id)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 40000)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }
-    }
-
-    private fun texts(rows: List<View>, id: Int) = rows.map { it.findViewById<TextView>(id).text.toString() }
     private fun listed(list: Activity, id: Int = R.id.tv_checkpoint_num) = texts(rows(list, R.id.recycler_sbby), id)
-
-    private fun pick(index: Int) {
-        shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).clickOnItem(index)
-        settle()
-    }
 
     /** Home tab → 公司管理 hub (it caches the check points) → 设备保养, ungated. */
     private fun openList(phone: String): EquipmentMaintenance {

@@ -5,7 +5,6 @@ import android.app.Activity
 import android.os.Environment
 import android.os.Looper
 import android.support.v7.app.AlertDialog
-import android.support.v7.widget.RecyclerView
 import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
@@ -51,14 +50,6 @@ import java.util.Date
 
 class ManagerPassBagTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
-
-    private fun rows(a: Activity, id: Int): List<View> {
-        val rv = a.findViewById<RecyclerView>(id)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 6000)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }
-    }
 
     private fun texts(a: Activity, list: Int, id: Int) = rows(a, list).map { it.findViewById<TextView>(id).text.toString() }
 

@@ -14,7 +14,6 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Environment
 import android.os.Looper
-import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -46,8 +45,6 @@ import javax.imageio.ImageIO
 
 class PersonnelTest : AppTest() {
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun settle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Home tab → 公司管理 hub → 人事考勤 row. */
     private fun personnel(phone: String): PersonnelActivity {
@@ -95,19 +92,12 @@ class PersonnelTest : AppTest() {
         waitUntil("submitted") { a.isFinishing }
     }
 
-    private fun rows(a: Activity, id: Int = R.id.recycler_leaves): List<View> {
-        val rv = a.findViewById<RecyclerView>(id)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 20000)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }
-    }
-
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     /** Waits for the rows of the leave list [a] and returns them as "start|end|days|status". */
     private fun shown(a: Activity, n: Int): List<String> {
-        waitUntil("$n rows") { DialogUtil.getDialog()?.isShowing == false && rows(a).size == n }
-        return rows(a).map { r -> listOf(R.id.tv_date_start, R.id.tv_date_end, R.id.tv_total_hours, R.id.tv_status).joinToString("|") { r.text(it) } }
+        waitUntil("$n rows") { DialogUtil.getDialog()?.isShowing == false && rows(a, R.id.recycler_leaves).size == n }
+        return rows(a, R.id.recycler_leaves).map { r -> listOf(R.id.tv_date_start, R.id.tv_date_end, R.id.tv_total_hours, R.id.tv_status).joinToString("|") { r.text(it) } }
     }
 
     /** Switches the type tab once the list's first load is in. */
@@ -256,7 +246,7 @@ class PersonnelTest : AppTest() {
         tab(list, R.id.rb_shijia)
         assertEquals(listOf("${date(5)} 上午|${date(5)} 下午|1.0天|待审核", "${date(1)} 上午|${date(4)} 下午|4.0天|待审核"), shown(list, 2))
 
-        rows(list)[1].performClick()
+        rows(list, R.id.recycler_leaves)[1].performClick()
         val long = next(list, LeaveApprovalDetailActivity::class.java)
         waitUntil("detail") { text(long, R.id.tv_status) == "待审核" }
         assertEquals(listOf("张巡查", "4.0天", "探亲"), listOf(R.id.tv_username, R.id.tv_total_hours, R.id.tv_reason).map { text(long, it) })
@@ -266,7 +256,7 @@ class PersonnelTest : AppTest() {
         assertEquals("提交成功", toast())
         assertEquals(listOf("2", "10", "0", "[2]"), listOf("status", "currentApproverRole", "existNextApprover", "handledBy").map { leave(1).getString(it) })
 
-        rows(list)[0].performClick()
+        rows(list, R.id.recycler_leaves)[0].performClick()
         val short = next(list, LeaveApprovalDetailActivity::class.java)
         waitUntil("detail") { text(short, R.id.tv_status) == "待审核" }
         click(short, R.id.btn_pass)
@@ -313,7 +303,7 @@ class PersonnelTest : AppTest() {
         val history = next(again, LeaveHistoryActivity::class.java)
         tab(history, R.id.rb_gongxiu)
         assertEquals(listOf("${date(1)} 上午|${date(1)} 下午|1.0天|审核驳回"), shown(history, 1))
-        assertEquals(Color.RED, rows(history)[0].findViewById<TextView>(R.id.tv_status).currentTextColor)
+        assertEquals(Color.RED, rows(history, R.id.recycler_leaves)[0].findViewById<TextView>(R.id.tv_status).currentTextColor)
         val home = login(INSPECTOR)
         message(home, "请假被驳回")
         val seen = next(home, LeaveApprovalDetailActivity::class.java)

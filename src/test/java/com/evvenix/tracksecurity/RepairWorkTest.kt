@@ -2,13 +2,10 @@ package com.evvenix.tracksecurity
 
 import android.Manifest
 import android.app.Activity
-import android.app.AlertDialog
 import android.app.Dialog
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
-import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -36,7 +33,6 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 class RepairWorkTest : AppTest() {
     private val tokens = HashMap<String, String>()
@@ -83,29 +79,6 @@ class RepairWorkTest : AppTest() {
 
     /** The texts of a view's [ids], joined by "/". */
     private fun shown(v: View, vararg ids: Int) = ids.joinToString("/") { v.findViewById<TextView>(it).text }
-
-    /** Lets the answers in flight arrive, then a list's delayed fetch run and its answer arrive. */
-    private fun settle() {
-        answered()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        answered()
-    }
-
-    /** The rows of a RecyclerView, laid out as on a screen. */
-    private fun rows(a: Activity, id: Int): List<View> {
-        val rv = a.findViewById<RecyclerView>(id)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 40000)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }
-    }
-
-    private fun texts(rows: List<View>, id: Int) = rows.map { it.findViewById<TextView>(id).text.toString() }
-
-    private fun pick(index: Int) {
-        shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).clickOnItem(index)
-        settle()
-    }
 
     private fun pickDate(month: Int, day: Int) {
         val d = ShadowDialog.getLatestDialog() as DatePickerDialog
