@@ -70,7 +70,12 @@ class AccountTest : AppTest() {
 
     @Test
     fun loginFromGatedHomeEntrySavesSessionAndOpensMain() {
-        val home = launch(MainActivity::class.java)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        // logged out, the personal tab shows no name and no 危险品收缴
+        val home = personal(controller.get())
+        assertEquals("", text(home, R.id.tv_name))
+        assertNull(item(home, "危险品收缴"))
+        home.findViewById<RadioButton>(R.id.rb_home).performClick()
         click(home, R.id.layout_notic)
         val login = next(home, LoginActivity::class.java)
         // empty fields are refused on the screen
@@ -87,7 +92,14 @@ class AccountTest : AppTest() {
         nothingStarted(login)
         assertTrue(!SPUtil.isLogin(app))
 
-        login(INSPECTOR)
+        type(login, R.id.et_password, PASSWORD)
+        click(login, R.id.iv_login)
+        waitUntil("login") { shadowOf(login).peekNextStartedActivity() != null }
+        val back = shadowOf(login).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, back.component?.className)
+        // MainActivity is singleTask: the system hands the intent to the one running
+        controller.newIntent(back)
+        answered()
         assertTrue(SPUtil.isLogin(app))
         assertTrue(SPUtil.getAccessToken(app).isNotEmpty())
         assertEquals(1, SPUtil.getUserId(app))
@@ -97,6 +109,9 @@ class AccountTest : AppTest() {
         assertTrue(SPUtil.getMenuList(app).contains("警示栏"))
         assertEquals(INSPECTOR, EMClient.getInstance().currentUser)
         assertEquals("GD_1", JPushInterface.alias)
+        personal(home)
+        assertEquals("张巡查", text(home, R.id.tv_name))
+        assertTrue(item(home, "危险品收缴") != null)
         // prefilled next time
         val again = launch(LoginActivity::class.java)
         assertEquals(INSPECTOR, text(again, R.id.et_phone))

@@ -1,5 +1,6 @@
 package com.evvenix.tracksecurity.ui.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.widget.RadioGroup
@@ -23,6 +24,14 @@ class MainActivity : BaseActivity(), RadioGroup.OnCheckedChangeListener {
         val bar = findViewById<RadioGroup>(R.id.rg_tab)
         bar.setOnCheckedChangeListener(this)
         bar.check(R.id.rb_home)
+    }
+
+    /** A login brings this screen back (singleTask): the tabs are made anew, so they show the logged-in state. */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        supportFragmentManager.beginTransaction().apply { tabs.filterNotNull().forEach { remove(it) } }.commitAllowingStateLoss()
+        tabs.fill(null)
+        showTab(current.also { current = -1 })
     }
 
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
