@@ -205,7 +205,7 @@ class EquipmentTest : AppTest() {
         val add = addForm(open(INSPECTOR, R.id.ll_sbbx, EquipmentReport::class.java))
         f(add, R.id.btn_submit).performClick()
         assertEquals("请输入安检编号", toast())
-        scan(add, R.id.manager_icon, "1002-01")
+        scan(add, R.id.right_iv, "1002-01")
         assertEquals(listOf("1002", "中山公园"), listOf(R.id.et_num, R.id.tv_czm).map { (f(add, it) as TextView).text.toString() })
         f(add, R.id.btn_submit).performClick()
         assertEquals("请选择设备类型", toast())

@@ -264,9 +264,10 @@ class PersonnelTest : AppTest() {
         assertEquals("操作成功", toast())
         assertEquals("3", leave(2).getString("status"))
 
-        // the list's 审批历史纪录: the leaves I handled
-        click(list, R.id.tv_right)
+        // the title bar's 历史纪录: the leaves I handled
+        click(list, R.id.right_tv)
         val handled = next(list, LeaveHistoryActivity::class.java)
+        assertEquals("1", handled.intent.getStringExtra("isCheck"))
         tab(handled, R.id.rb_shijia)
         assertEquals(listOf("审核通过", "审核中"), shown(handled, 2).map { it.substringAfterLast("|") })
     }

@@ -109,7 +109,7 @@ public class AddEquReportActivity extends BaseActivity {
         leftRl = findViewById(R.id.rl_back);
         leftIv = findViewById(R.id.iv_back);
         titleTv = findViewById(R.id.txt_title);
-        rightIv = findViewById(R.id.manager_icon);
+        rightIv = findViewById(R.id.right_iv);
         rightTv = findViewById(R.id.tv_history);
         recyclerGzyy = findViewById(R.id.recycler_gzyy);
         recyclerGzyy.setLayoutManager(new LinearLayoutManager(this));

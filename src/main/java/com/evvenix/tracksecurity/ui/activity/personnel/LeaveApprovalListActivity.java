@@ -82,7 +82,7 @@ public class LeaveApprovalListActivity extends BaseActivity implements
         leftIv = findViewById(R.id.iv_left);
         titleTv = findViewById(R.id.tv_title);
         rightIv = findViewById(R.id.iv_right);
-        rightTv = findViewById(R.id.tv_right);
+        rightTv = findViewById(R.id.right_tv);
         rgLeaveType = findViewById(R.id.rg_leave_type);
         rbBingjia = findViewById(R.id.rb_bingjia);
         tbShijia = findViewById(R.id.rb_shijia);
