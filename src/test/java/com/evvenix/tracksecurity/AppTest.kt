@@ -2,6 +2,7 @@ package com.evvenix.tracksecurity
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
@@ -18,6 +19,7 @@ import io.realm.Realm
 import java.lang.Thread.State.TIMED_WAITING
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.greenrobot.eventbus.EventBus
@@ -114,6 +116,16 @@ abstract class AppTest {
         val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("no screen started")
         assertEquals(cls.name, intent.component?.className)
         return launch(cls, intent)
+    }
+
+    /** Taps 驳回 in the reject [dialog]: refused without a reason ([refused] checks what then holds), then sent with [reason]. */
+    fun reject(dialog: Dialog, reason: String, refused: () -> Unit = {}) {
+        check(dialog.findViewById<View>(R.id.btn_rejected).performClick())
+        assertEquals("请输入驳回原因", toast())
+        assertTrue(dialog.isShowing)
+        refused()
+        dialog.findViewById<EditText>(R.id.et_rejected_reason).setText(reason)
+        check(dialog.findViewById<View>(R.id.btn_rejected).performClick())
     }
 
     fun type(activity: Activity, id: Int, text: String) = activity.findViewById<EditText>(id).setText(text)

@@ -267,12 +267,7 @@ class EquipmentTest : AppTest() {
         val list = open(APPROVER, R.id.ll_sbbx, EquipmentReport::class.java)
         val d = details(list)
         click(d, R.id.btn_cancle)
-        val dialog = DialogUtil.rejectedDialog
-        check(dialog.findViewById<View>(R.id.btn_rejected).performClick())
-        assertEquals("请输入驳回原因", toast())
-        assertTrue(dialog.isShowing)
-        dialog.findViewById<EditText>(R.id.et_rejected_reason).setText("设备正常")
-        check(dialog.findViewById<View>(R.id.btn_rejected).performClick())
+        reject(DialogUtil.rejectedDialog, "设备正常")
         waitUntil("rejected") { d.isFinishing }
         assertEquals(2, status())
         assertEquals("设备正常", Backend.table("repairs")[0].getString("cancelReason"))

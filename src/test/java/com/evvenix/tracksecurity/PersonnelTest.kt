@@ -16,7 +16,6 @@ import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.RadioButton
@@ -288,12 +287,7 @@ class PersonnelTest : AppTest() {
         waitUntil("detail") { text(d, R.id.tv_status) == "待审核" }
         assertEquals(View.GONE, d.findViewById<View>(R.id.tv_reason).visibility)
         click(d, R.id.btn_rejected)
-        val dialog = DialogUtil.rejectedDialog
-        check(dialog.findViewById<View>(R.id.btn_rejected).performClick())
-        assertEquals("请输入驳回原因", toast())
-        assertTrue(dialog.isShowing)
-        dialog.findViewById<EditText>(R.id.et_rejected_reason).setText("人手不足")
-        check(dialog.findViewById<View>(R.id.btn_rejected).performClick())
+        reject(DialogUtil.rejectedDialog, "人手不足")
         waitUntil("rejected") { d.isFinishing }
         assertEquals(listOf("4", "人手不足"), listOf("status", "rejectedReason").map { leave(1).getString(it) })
 

@@ -2,7 +2,6 @@ package com.evvenix.tracksecurity
 
 import android.Manifest
 import android.app.Activity
-import android.app.Dialog
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -251,12 +250,7 @@ class RepairWorkTest : AppTest() {
         assertEquals("滚筒/1", shown(d.findViewById<ViewGroup>(R.id.layout_accessories_detail).getChildAt(1), R.id.tv_name, R.id.edit_num))
 
         click(d, R.id.btn_rejected)
-        val dialog: Dialog = ShadowDialog.getLatestDialog()
-        check(dialog.findViewById<View>(R.id.btn_rejected).performClick())
-        assertEquals("请输入驳回原因", toast())
-        assertEquals(3, repair(reject).getIntValue("status"))
-        dialog.findViewById<EditText>(R.id.et_rejected_reason).setText("皮带仍打滑")
-        check(dialog.findViewById<View>(R.id.btn_rejected).performClick())
+        reject(ShadowDialog.getLatestDialog(), "皮带仍打滑") { assertEquals(3, repair(reject).getIntValue("status")) }
         waitUntil("rejected") { d.isFinishing }
         assertEquals(listOf(4, "皮带仍打滑"), listOf("status", "serviceCancelReason").map { repair(reject)[it] })
 
