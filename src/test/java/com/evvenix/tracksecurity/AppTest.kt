@@ -29,6 +29,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.IOException
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
 import java.time.Duration
 
 /**
@@ -91,6 +97,21 @@ abstract class AppTest {
         answered()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         answered()
+    }
+
+    /** Runs [block] with the network down: each HTTP call the app makes meanwhile fails to connect. */
+    fun offline(block: () -> Unit) {
+        val default = ProxySelector.getDefault()
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI) = listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", 1)))
+            override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) {}
+        })
+        try {
+            block()
+            settle()
+        } finally {
+            ProxySelector.setDefault(default)
+        }
     }
 
     /** Picks item [index] of the option picker on screen. */
