@@ -123,6 +123,11 @@ public final class Backend {
         return new ArrayList<>(JSON.parseArray(JSON.toJSONString(Store.table(name)), JSONObject.class));
     }
 
+    /** Adds a row to a table of the stand-in started in this process (e.g. more "trains" than the seed's). */
+    public static synchronized void add(String name, JSONObject row) {
+        Store.table(name).add(row);
+    }
+
     /** A stored file (uploads under "uploadimages/..."), or null. */
     public static synchronized byte[] file(String path) {
         return Store.files.get(path.startsWith("/") ? path.substring(1) : path);

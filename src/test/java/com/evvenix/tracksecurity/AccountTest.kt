@@ -164,6 +164,14 @@ class AccountTest : AppTest() {
         waitUntil("changed") { toast() == "修改成功" }
         assertTrue(reset.isFinishing)
         assertEquals("abcdef", user(INSPECTOR).getString("pwd"))
+        // changed again later: the new password is now the old one
+        menu(main, "修改密码")
+        val again = next(main, ResetPasswrodActivity::class.java)
+        type(again, R.id.et_password_old, "abcdef")
+        type(again, R.id.et_password_new, PASSWORD)
+        type(again, R.id.et_password_sure, PASSWORD)
+        click(again, R.id.btn_sure)
+        waitUntil("changed again") { user(INSPECTOR).getString("pwd") == PASSWORD }
     }
 
     @Test

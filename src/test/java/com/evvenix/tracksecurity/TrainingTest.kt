@@ -9,6 +9,7 @@ import android.widget.ListView
 import android.widget.RadioButton
 import android.widget.TextView
 import backend.Backend
+import com.alibaba.fastjson.JSONObject
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.evvenix.tracksecurity.bean.TrainIndexBean
 import com.evvenix.tracksecurity.bean.TraincollectionListBean
@@ -135,6 +136,30 @@ class TrainingTest : AppTest() {
         val opened = shadowOf(tests).nextStartedActivity
         assertEquals(3, opened.getIntExtra("trainingId", 0))
         assertEquals("2", opened.getStringExtra("type"))
+    }
+
+    @Test
+    @Config(qualifiers = "h470dp")
+    fun clearedSearchKeepsLaterPagesOfTheSearch() {
+        // 20 more courses, 保养 and 开包 in turn: a search for 保养 fills more than a page
+        val seed = Backend.table("trains")[1]
+        for (i in 1..20) Backend.add("trains", (seed.clone() as JSONObject).fluentPut("id", 10 + i).fluentPut("title", (if (i % 2 == 0) "保养" else "开包") + i))
+        val home = home()
+        click(home, R.id.llClass)
+        val courses = next(home, TrainingListActivity::class.java)
+        type(courses, R.id.et_search, "保养")
+        click(courses, R.id.iv_search)
+        settle()
+        assertEquals(10, titles(courses, R.id.recycler_training).size)
+        // the box cleared, the search is refused; scrolling on still loads the search's next page
+        type(courses, R.id.et_search, "")
+        click(courses, R.id.iv_search)
+        assertEquals("请输入搜索内容", toast())
+        rows(courses, R.id.recycler_training)
+        settle()
+        val shown = titles(courses, R.id.recycler_training)
+        assertEquals(11, shown.size)
+        assertTrue(shown.toString(), shown.all { "保养" in it.toString() })
     }
 
     @Test

@@ -96,7 +96,7 @@ public class AddressBookActivity extends BaseActivity implements BaseQuickAdapte
     }
 
     private void loadContacts() {
-        String url = UrlUtil.INSTANCE.getPHONEBOOK_LIST() + "?department=" + department;
+        String url = UrlUtil.INSTANCE.getPHONEBOOK_LIST() + "?department=" + Uri.encode(department);
         Request request = new Request.Builder()
                 .header("token", SPUtil.INSTANCE.getAccessToken(this))
                 .get()

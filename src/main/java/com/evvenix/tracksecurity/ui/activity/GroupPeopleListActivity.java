@@ -57,13 +57,15 @@ public class GroupPeopleListActivity extends BaseActivity {
 
                 // A null result marks the first request, which is sent with an empty cursor.
                 EMCursorResult<String> result = null;
+                // Gathered here and handed to the adapter's list on the UI thread.
+                List<String> fetched = new ArrayList<>();
 
                 do {
                     try {
                         // fetchGroupMembers returns its result directly rather than through a
                         // callback, so it runs on this worker thread and not the UI thread.
                         result = EMClient.getInstance().groupManager().fetchGroupMembers(groupId, result != null ? result.getCursor() : "", 20);
-                        members.addAll(result.getData());
+                        fetched.addAll(result.getData());
                     } catch (HyphenateException e) {
                         e.printStackTrace();
                         // On an error the loop stops, and the members gathered so far are still
@@ -75,8 +77,9 @@ public class GroupPeopleListActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Adapter updates must run on the UI thread, so the refresh is posted back
-                        // there.
+                        // Adapter updates must run on the UI thread, so the members and the refresh
+                        // are posted back there.
+                        members.addAll(fetched);
                         mAdapter.notifyDataSetChanged();
                     }
                 });

@@ -124,6 +124,7 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
                 .url(url)
                 .build();
         DialogUtil.INSTANCE.showLoadingDialog(this);
+        final int requestedPage = page;
         HttpUtil.INSTANCE.getEnqueue(this, request, new HttpUtil.OnHttpCallBack() {
             @Override
             public void onSuccessCall(JSONObject jsonObject) {
@@ -134,7 +135,7 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
                 List<MessageBean> list = JSONArray.parseArray(listArray.toString(), MessageBean.class);
 
                 // Page 1 replaces the shown list, and later pages are added to its end.
-                if (page == 1) {
+                if (requestedPage == 1) {
                     mAdapter.setNewData(list);
                 } else {
                     mAdapter.addData(list);

@@ -63,6 +63,7 @@ class MyPassBagActivity : BaseActivity() {
         val url = UrlUtil.PassBagUrl + "?page=" + page + "&limit=" + limit
         val request = Request.Builder().header("token", SPUtil.getAccessToken(this)).get()
             .url(url).build()
+        val requestedPage = page
         HttpUtil.getEnqueue(this, request, object : HttpUtil.OnHttpCallBack {
             override fun onSuccessCall(jsonObject: JSONObject) {
                 try {
@@ -70,7 +71,7 @@ class MyPassBagActivity : BaseActivity() {
                     refreshLayout.isRefreshing = false
                     val json = "${jsonObject.getJSONObject("page").get("list")}"
                     val passList = JSON.parseArray(json, PassBagBean::class.java)
-                    if (page == 1) {
+                    if (requestedPage == 1) {
                         adapter.setNewData(passList)
                     } else {
                         adapter.addData(passList)

@@ -2,6 +2,7 @@ package com.evvenix.tracksecurity.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -123,12 +124,13 @@ public class NewsListActivity extends BaseActivity implements BaseQuickAdapter.O
     }
 
     private void clickSearch() {
-        title = etSearch.getText().toString().trim();
-        if (TextUtils.isEmpty(title)) {
+        String input = etSearch.getText().toString().trim();
+        if (TextUtils.isEmpty(input)) {
             ToastUtil.INSTANCE.showShortToast(this, "请输入搜索内容");
             return;
         }
 
+        title = input;
         onRefresh();
     }
 
@@ -177,25 +179,26 @@ public class NewsListActivity extends BaseActivity implements BaseQuickAdapter.O
             case "表扬台":
                 request = new Request.Builder()
                         .get()
-                        .url(url + "&page=" + page + "&title=" + title)
+                        .url(url + "&page=" + page + "&title=" + Uri.encode(title))
                         .build();
                 break;
             default:
                 request = new Request.Builder()
                         .header("token", SPUtil.INSTANCE.getAccessToken(this))
                         .get()
-                        .url(url + "&page=" + page + "&title=" + title)
+                        .url(url + "&page=" + page + "&title=" + Uri.encode(title))
                         .build();
                 break;
         }
 
+        final int requestedPage = page;
         HttpUtil.INSTANCE.getEnqueue(this, request, new HttpUtil.OnHttpCallBack() {
             @Override
             public void onSuccessCall(JSONObject jsonObject) {
                 srlRefresh.setRefreshing(false);
                 JSONArray jsonArray = jsonObject.getJSONObject("page").getJSONArray("list");
                 List<NewsBean> list = JSONArray.parseArray(jsonArray.toString(), NewsBean.class);
-                if (page == 1) {
+                if (requestedPage == 1) {
                     mAdapter.setNewData(list);
                 } else {
                     mAdapter.addData(list);

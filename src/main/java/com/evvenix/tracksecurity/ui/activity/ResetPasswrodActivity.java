@@ -104,6 +104,7 @@ public class ResetPasswrodActivity extends BaseActivity {
             @Override
             public void onSuccessCall(JSONObject jsonObject) {
                 ToastUtil.INSTANCE.showShortToast(ResetPasswrodActivity.this, "修改成功");
+                SPUtil.INSTANCE.setPassword(ResetPasswrodActivity.this, passwordNew);
                 finish();
             }
         });

@@ -51,9 +51,7 @@ import com.evvenix.tracksecurity.widget.WaterMarkBg;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -89,6 +87,7 @@ public class TrainingActivity extends BaseActivity {
     private int id;
     List<String> answers = new ArrayList<>();
     boolean isNeedTime = false;//是否学习时间完成要求的时间
+    private CountDownTimer studyTimer;
     private boolean isTest = false;
 
 
@@ -205,14 +204,13 @@ public class TrainingActivity extends BaseActivity {
         try {
             llFinishStudy.setBackgroundColor(getResources().getColor(R.color.color_99_99_99));
             int needtime = Integer.parseInt(min);
-            new CountDownTimer(needtime * 60 * 1000, 1000) {
+            studyTimer = new CountDownTimer(needtime * 60 * 1000, 1000) {
                 @Override
                 public void onTick(final long millisUntilFinished) {
                     tvTimer.post(new Runnable() {
                         @Override
                         public void run() {
-                            SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
-                            tvTimer.setText(sdf.format(new Date(millisUntilFinished)));
+                            tvTimer.setText(String.format(Locale.getDefault(), "%02d:%02d", millisUntilFinished / 60000, millisUntilFinished / 1000 % 60));
                         }
                     });
 
@@ -303,7 +301,10 @@ public class TrainingActivity extends BaseActivity {
                 }
                 answers.clear();
                 for (ExercisesBean bean : tmpList) {
-                    answers.add(bean.getCorrect());
+                    // notifyContent drops the questions without content, now or when study ends
+                    if (!TextUtils.isEmpty(bean.getContent())) {
+                        answers.add(bean.getCorrect());
+                    }
                 }
                 adapter.notifyDataSetChanged();
 
@@ -583,6 +584,9 @@ public class TrainingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (studyTimer != null) {
+            studyTimer.cancel();
+        }
         try {
             webView.destroy();
         } catch (Exception e) {

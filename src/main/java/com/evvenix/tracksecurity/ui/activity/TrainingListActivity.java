@@ -1,5 +1,6 @@
 package com.evvenix.tracksecurity.ui.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -119,13 +120,14 @@ public class TrainingListActivity extends BaseActivity implements BaseQuickAdapt
     }
 
     /**
-     * Title is overwritten even when the input is empty, so later page loads send an empty title.
+     * An empty input is refused and keeps the title, so later page loads stay on the shown search.
      */
     private void clickSearch() {
-        title = etSearch.getText().toString().trim();
-        if (TextUtils.isEmpty(title)) {
+        String input = etSearch.getText().toString().trim();
+        if (TextUtils.isEmpty(input)) {
             ToastUtil.INSTANCE.showShortToast(this, "请输入搜索内容");
         } else {
+            title = input;
             onRefresh();
         }
     }
@@ -174,12 +176,13 @@ public class TrainingListActivity extends BaseActivity implements BaseQuickAdapt
 
         // An empty title or coursetype is still sent as an empty parameter. An empty coursetype
         // means all courses.
-        String url = UrlUtil.INSTANCE.getTRAIN_LIST() + "?" + "page=" + page + "&limit=" + limit + "&title=" + title + "&type=" + type + "&coursetype=" + coursetype;
+        String url = UrlUtil.INSTANCE.getTRAIN_LIST() + "?" + "page=" + page + "&limit=" + limit + "&title=" + Uri.encode(title) + "&type=" + type + "&coursetype=" + coursetype;
         Request request = new Request.Builder()
                 .header("token", SPUtil.INSTANCE.getAccessToken(this))
                 .get()
                 .url(url)
                 .build();
+        final int requestedPage = page;
         HttpUtil.INSTANCE.getEnqueue(TrainingListActivity.this, request, new HttpUtil.OnHttpCallBack() {
             @Override
             public void onSuccessCall(JSONObject jsonObject) {
@@ -191,7 +194,7 @@ public class TrainingListActivity extends BaseActivity implements BaseQuickAdapt
                 List<TrainingListBean> trainingListBeans = JSONArray.parseArray(records.toString(), TrainingListBean.class);
                 // Page 1 replaces the adapter data (refresh, search, filter change). Any later
                 // page is appended.
-                if (page == 1) {
+                if (requestedPage == 1) {
                     mAdapter.setNewData(trainingListBeans);
                 } else {
                     mAdapter.addData(trainingListBeans);
