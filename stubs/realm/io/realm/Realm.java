@@ -10,6 +10,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -59,6 +60,11 @@ public class Realm implements Closeable {
             copies.add(copy);
         }
         return copies;
+    }
+
+    /** A detached copy of one object. */
+    public <E extends RealmModel> E copyFromRealm(E realmObject) {
+        return copyFromRealm(Collections.singletonList(realmObject)).get(0);
     }
 
     public void executeTransaction(Transaction transaction) {

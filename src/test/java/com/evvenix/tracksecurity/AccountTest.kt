@@ -19,6 +19,7 @@ import backend.Backend
 import cn.jpush.android.api.JPushInterface
 import com.evvenix.tracksecurity.service.UpdateService
 import com.evvenix.tracksecurity.ui.activity.AboutUsActivity
+import com.evvenix.tracksecurity.ui.activity.CallBackActivity
 import com.evvenix.tracksecurity.ui.activity.InspectActivity
 import com.evvenix.tracksecurity.ui.activity.LoginActivity
 import com.evvenix.tracksecurity.ui.activity.MainActivity
@@ -261,6 +262,14 @@ class AccountTest : AppTest() {
         val about = next(main, AboutUsActivity::class.java)
         assertEquals("关于我们", text(about, R.id.title_tv))
         assertEquals("V1.0", text(about, R.id.tv_version_code))
+    }
+
+    @Test
+    fun firstPersonalMenuListsEachEntryOnceAndOpensFeedback() {
+        val main = personal(login(INSPECTOR))
+        assertEquals(listOf("个人资料", "我的考勤", "我的收藏", "意见反馈"), texts(rows(main, R.id.recycler_personal), R.id.tv_menu))
+        menu(main, "意见反馈")
+        assertEquals(CallBackActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     @Test

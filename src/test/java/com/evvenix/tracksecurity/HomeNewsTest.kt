@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.support.v4.view.ViewPager
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
@@ -21,8 +22,10 @@ import com.evvenix.tracksecurity.ui.activity.NewsListActivity
 import com.evvenix.tracksecurity.ui.activity.maintenance.EquMaintenanceDetailsActivity
 import com.evvenix.tracksecurity.ui.activity.personnel.LeaveApprovalDetailActivity
 import com.evvenix.tracksecurity.ui.activity.repair.RepairDetailsActivity
+import com.evvenix.tracksecurity.ui.fragment.MessageFragment
 import com.evvenix.tracksecurity.utils.SPUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -135,6 +138,19 @@ class HomeNewsTest : AppTest() {
         }
         click(main, R.id.layout_message_top)
         assertEquals(MessageListActivity::class.java.name, started(main).first)
+    }
+
+    @Test
+    fun messagesPulledWithTheNetworkDownStopTheSpinner() {
+        val main = login(APPROVER)
+        main.findViewById<RadioButton>(R.id.rb_message).performClick()
+        waitUntil("messages") { settle(); recycler(main, R.id.recycler_message)?.adapter?.itemCount == 5 }
+        val tab = main.supportFragmentManager.fragments.filterIsInstance<MessageFragment>().single()
+        val spinner = tab.view!!.findViewById<SwipeRefreshLayout>(R.id.srl_refresh)
+        // a pull shows the spinner and asks the tab to refresh
+        offline { spinner.isRefreshing = true; tab.onRefresh() }
+        assertFalse(spinner.isRefreshing)
+        assertEquals(5, recycler(main, R.id.recycler_message).adapter!!.itemCount)
     }
 
     @Test

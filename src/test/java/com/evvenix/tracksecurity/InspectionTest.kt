@@ -180,7 +180,7 @@ class InspectionTest : AppTest() {
 
         // kept on the phone only, at the top of the list as a draft
         assertTrue(top() is InsMainFragment)
-        assertEquals(1, drafts().size)
+        assertEquals(3, drafts().single().pointId) // the looked-up point's id
         assertTrue(Backend.table("checks").isEmpty())
         rowsAre("2001")
         assertFalse(rows()[0].isSubimt)
@@ -231,7 +231,7 @@ class InspectionTest : AppTest() {
         tap(R.id.tv_save)
         settle()
         val d = drafts().single()
-        assertEquals(listOf(1, 4, 1, 2), listOf(d.type, d.status, d.job, d.isHeader))
+        assertEquals(listOf(1, 4, 1, 2, 1), listOf(d.type, d.status, d.job, d.isHeader, d.pointId))
         assertEquals(listOf("1001", "王五", "X9", "D1", "6", TimeUtil.getCurrentDate()),
             listOf(d.checkPoint, d.violations, d.num, d.orderNum, d.problem, d.arriveDate))
 

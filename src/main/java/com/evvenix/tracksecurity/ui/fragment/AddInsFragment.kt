@@ -426,6 +426,10 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
         tv_submit.setOnClickListener(this)
         tv_save.setOnClickListener(this)
         tv_danger.setOnClickListener(this)
+        tv_zd.setOnClickListener(this)
+        tv_lx.setOnClickListener(this)
+        tv_czm.setOnClickListener(this)
+        tv_xhh.setOnClickListener(this)
         rg_status.setOnCheckedChangeListener(this)
         right_iv.setOnClickListener(this)
         // Any edit of the point number invalidates the previous lookup. The station fields are
@@ -634,8 +638,8 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
 
     /**
      * Matches local rows by arriveTime. localList is a detached copy of realmResults, so its
-     * indexes line up with the managed results used for the delete. The delete needs the
-     * surrounding write transaction.
+     * indexes line up with the managed results used for the delete; they are walked from the end,
+     * because a delete shifts the later ones. The delete needs the surrounding write transaction.
      */
     fun deleteOneFromLocal(bean: InspectBean) {
         //删除本地数据库
@@ -643,7 +647,7 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
 
         val realmResults = realm.where(InspectBean::class.java).findAll()
         val localList = realm.copyFromRealm(realmResults) as ArrayList<InspectBean>
-        for (index in localList.indices) {
+        for (index in localList.indices.reversed()) {
             if (bean.arriveTime == localList[index].arriveTime) {
                 realmResults.deleteFromRealm(index)
             }
@@ -654,8 +658,8 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
 
     /**
      * Creates a new managed InspectBean inside a write transaction. It has type 2 and is not yet
-     * submitted. Job, isHeader and problem are written only for irregular status. The managed
-     * object is posted as a StickyEvent after commit.
+     * submitted. Job, isHeader and problem are written only for irregular status. A detached copy
+     * of it is posted as a StickyEvent after commit.
      */
     private fun save() {
         realm.beginTransaction()
@@ -685,7 +689,7 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
             localInfo.problem = problem
         }
         realm.commitTransaction()
-        EventBus.getDefault().post(StickyEvent(localInfo))
+        EventBus.getDefault().post(StickyEvent(realm.copyFromRealm(localInfo)))
         activity.onBackPressed()
     }
 
@@ -716,13 +720,17 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
         val result = realm.where(PointBean::class.java).equalTo("num", et_num.text.toString()).findFirst()
         if (result == null) {
             ToastUtil.showShortToast(activity, "安检点编号输入有误")
+            numberIsTrue = false
+            realm.close()
             return
         }
         numberIsTrue = true
+        num = result.id//安检点id
         view!!.findViewById<TextView>(R.id.tv_zd).text = result.team//中队
         view!!.findViewById<TextView>(R.id.tv_lx).text = result.line//线路
         view!!.findViewById<TextView>(R.id.tv_czm).text = result.station//车站名
         view!!.findViewById<TextView>(R.id.tv_xhh).text = result.callNum//呼号
+        realm.close()
         // tv_fd is not filled by this lookup.
         InputUtil.hideInput(activity,et_num)
     }
@@ -1077,6 +1085,7 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
                 })
             }
         }
+        realm.close()
 
     }
 

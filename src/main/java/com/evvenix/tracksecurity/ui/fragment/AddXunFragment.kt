@@ -427,6 +427,14 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
 
                 requireView().findViewById<TextView>(R.id.tv_observer).setOnClickListener(this@AddXunFragment)
 
+                requireView().findViewById<TextView>(R.id.tv_zd).setOnClickListener(this@AddXunFragment)
+
+                requireView().findViewById<TextView>(R.id.tv_lx).setOnClickListener(this@AddXunFragment)
+
+                requireView().findViewById<TextView>(R.id.tv_czm).setOnClickListener(this@AddXunFragment)
+
+                requireView().findViewById<TextView>(R.id.tv_xhh).setOnClickListener(this@AddXunFragment)
+
                 requireView().findViewById<TextView>(R.id.tv_save).setOnClickListener(this@AddXunFragment)
 
                 requireView().findViewById<TextView>(R.id.tv_submit).setOnClickListener(this@AddXunFragment)
@@ -970,8 +978,9 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
 
         realm.commitTransaction()
 
-        // Listeners receive the record that was just committed, then the screen closes.
-        EventBus.getDefault().post(StickyEvent(insBean))
+        // Listeners receive a detached copy of the record that was just committed, then the screen
+        // closes.
+        EventBus.getDefault().post(StickyEvent(realm.copyFromRealm(insBean)))
 
         activity!!.onBackPressed()
     }
@@ -1158,6 +1167,7 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
             })
         }
 
+        realm.close()
 
     }
 
@@ -1220,6 +1230,8 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
         // getDefaultInfo writes these TextViews without touching bean, while the pickers write
         // both. Reading the screen here covers both paths.
         bean.line = requireView().findViewById<TextView>(R.id.tv_lx).text.toString() // 用界面上的内容设置提交参数
+
+        bean.pointId = num
 
         HttpUtil.postStringWithToken(requireActivity(), bean, UrlUtil.SUBMIT_XUN, object : HttpUtil.OnHttpCallBack {
             override fun onSuccessCall(jsonObject: JSONObject) {
@@ -1566,10 +1578,15 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
 
             ToastUtil.showShortToast(requireActivity(), "安检点编号输入有误")
 
+            numberIsTrue = false
+
         } else {
 
             // This flag is what lets checkAllView accept the number for save or submit.
             numberIsTrue = true
+
+            this.num = point.id
+
             val zd = point.team
 
             val lx = point.line
@@ -1588,6 +1605,8 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
 
             InputUtil.hideInput(requireActivity(), requireView().findViewById(R.id.et_num))
         }
+
+        realm.close()
     }
 
     private fun getInfo() {
@@ -1718,7 +1737,8 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
 
         val localList = realm.copyFromRealm(list) as ArrayList<InspectBean>
 
-        for (i in localList.indices) {
+        // Walked from the end, because each delete shifts the later indexes of the live results.
+        for (i in localList.indices.reversed()) {
 
             // The bean comes from the fragment arguments, not from Realm, so stored records are
             // matched to it by arriveTime.
@@ -1739,6 +1759,12 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
         super.onStop()
 
         InputUtil.hideInput(requireActivity(), requireView().findViewById(R.id.et_num))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        realm.close()
     }
 
 }

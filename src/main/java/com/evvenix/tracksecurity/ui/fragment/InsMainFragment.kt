@@ -115,6 +115,7 @@ class InsMainFragment : BaseFragment(),
         if (time.isNullOrEmpty() && checkType == 0) {
             allLocalList = realm.copyFromRealm(realm.where(InspectBean::class.java).findAll()) as ArrayList<InspectBean>
         }
+        realm.close()
         DialogUtil.hideLoadingDialog()
         // The list is shown here only in local-only mode. In other modes the caller merges it with
         // network data.
@@ -352,6 +353,7 @@ class InsMainFragment : BaseFragment(),
         realm.executeTransaction {
             result.deleteAllFromRealm()
         }
+        realm.close()
     }
 
     override fun onDestroy() {

@@ -157,7 +157,17 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
         String url = UrlUtil.INSTANCE.getUsermessage_listWithOutNewsMessage() + "?page=" + page + "&limit=" + limit;
         Request request = new Request.Builder().header("token", SPUtil.INSTANCE.getAccessToken(getActivity())).get().url(url).build();
         DialogUtil.INSTANCE.showLoadingDialog(getActivity());
-        HttpUtil.INSTANCE.getEnqueue(getActivity(), request, new HttpUtil.OnHttpCallBack() {
+        HttpUtil.INSTANCE.getEnqueue(getActivity(), request, new HttpUtil.DataCallBack() {
+            @Override
+            public void onFailedCall() {
+                // The spinner stops, and a failed further page is rolled back so it is asked for again.
+                srlRefresh.setRefreshing(false);
+                if (page > 1) {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
+            }
+
             @Override
             public void onSuccessCall(JSONObject jsonObject) {
                 // Stops the swipe spinner once a page has arrived.

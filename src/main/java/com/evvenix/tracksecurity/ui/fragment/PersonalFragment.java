@@ -64,7 +64,7 @@ public class PersonalFragment extends BaseFragment implements BaseQuickAdapter.O
     private RecyclerView recyclerSetting;
     private Button btnLogout;
 
-    private String[] menu1 = {"个人资料", "我的考勤", "我的收藏", "我的收藏"};//个人中心
+    private String[] menu1 = {"个人资料", "我的考勤", "我的收藏", "意见反馈"};//个人中心
     private String[] menu2;//检测保养
     private String[] menu3 = {"关于我们", "版本更新", "修改密码", "字体设置"};//设置
 
