@@ -98,6 +98,16 @@ class MaintenanceTest : AppTest() {
     /** Ticks item [i] of the sheet (row 0 is its header). */
     private fun tick(e: Activity, i: Int) = rows(e, R.id.recycler_edit_maintenance)[1 + i].performClick()
 
+    /** The user scrolls the list up and back down on a phone-high screen: its last row shows anew. */
+    private fun scroll(list: Activity) {
+        val rv = list.findViewById<RecyclerView>(R.id.recycler_sbby)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 400)
+        rv.scrollBy(0, -100_000)
+        rv.scrollBy(0, 100_000)
+        settle()
+    }
+
     private fun detail(list: Activity, row: Int): EquMaintenanceDetailsActivity {
         rows(list, R.id.recycler_sbby)[row].performClick()
         return next(list, EquMaintenanceDetailsActivity::class.java).also { settle(); rows(it, R.id.recycler_maintenance_details) }
@@ -199,7 +209,9 @@ class MaintenanceTest : AppTest() {
         repeat(19) { save(list, 0) }
         click(list, R.id.iv_search)
         settle()
-        // 20 a page: showing the last row asks for the next
+        // 20 a page: showing the last row asks for the next, again after it failed
+        offline { assertEquals(20, listed(list).size) }
+        scroll(list)
         waitUntil("page 2") { listed(list).size == 21 }
         assertEquals("1001", listed(list)[20])
         type(list, R.id.et_search, "100")
@@ -230,10 +242,12 @@ class MaintenanceTest : AppTest() {
     fun historyOfTheChosenEquipmentOpensARecord() {
         val list = openList(INSPECTOR)
         val add = openAdd(list, R.id.add_jibao)
-        point(add, "1001")
+        point(add, "1002")
+        type(add, R.id.et_num, "1001") // changed, not yet looked up: the picker lists the equipment of 1001
         model(add, 0) // XG-6550, XG1001
         click(add, R.id.ll_lsjl)
         val h = next(add, HistoricalRecordActivity::class.java)
+        assertEquals("XG1001", h.intent.getStringExtra("equipmentNum"))
         settle()
         val row = rows(h, R.id.recycler_historical_record).single()
         // the adapter writes the date by its raw id: it is tv_date's

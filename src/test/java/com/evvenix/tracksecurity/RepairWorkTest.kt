@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -12,6 +13,8 @@ import android.widget.TextView
 import backend.Backend
 import com.alibaba.fastjson.JSONObject
 import com.evvenix.tracksecurity.ui.activity.ManagerActivity
+import com.evvenix.tracksecurity.ui.activity.maintenance.AddEquipmentMaintenanceActivity
+import com.evvenix.tracksecurity.ui.activity.maintenance.EquipmentMaintenance
 import com.evvenix.tracksecurity.ui.activity.repair.AccessoriesUseActivity
 import com.evvenix.tracksecurity.ui.activity.repair.EditCheckpointsActivity
 import com.evvenix.tracksecurity.ui.activity.repair.EquipmentRepair
@@ -28,7 +31,9 @@ import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.greenrobot.eventbus.EventBus
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -125,14 +130,24 @@ class RepairWorkTest : AppTest() {
 
     private fun count(a: Activity, name: String, n: String) = part(a, name).findViewById<EditText>(R.id.edit_num).setText(n)
 
+    /** The user scrolls list [id] up and back down on a phone-high screen: its last row shows anew. */
+    private fun scroll(a: Activity, id: Int) {
+        val rv = a.findViewById<RecyclerView>(id)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 400)
+        rv.scrollBy(0, -100_000)
+        rv.scrollBy(0, 100_000)
+        settle()
+    }
+
     @Test
     fun orderListSearchesFiltersLoadsMoreAndOpensAnOrder() {
         submitted(job("XG1001", "2024-03-01 08:00:00"))
         repeat(11) { job("XG1002") }
         val list = entry(APPROVER, EquipmentRepair::class.java)
-        // ten a page, newest first; the last row shown asks for the next page
-        assertEquals(10, rows(list, R.id.recycler_repair).size)
-        settle()
+        // ten a page, newest first; the last row shown asks for the next page, again after it failed
+        offline { assertEquals(10, rows(list, R.id.recycler_repair).size) }
+        scroll(list, R.id.recycler_repair)
         var rows = rows(list, R.id.recycler_repair)
         assertEquals(List(11) { "1002" } + "1001", texts(rows, R.id.tv_checkpoint_num))
         assertEquals("2024-03-01 08:00:00/已维修/XG-6550/IDXG1001/1/人民广场/一/安检设备一公司/保内", shown(rows[11], R.id.tv_time,
@@ -229,6 +244,26 @@ class RepairWorkTest : AppTest() {
         click(h, R.id.layout_time_screening)
         pickDate(3, 1)
         assertTrue(rows(h, R.id.recycler_historical_record).isEmpty())
+    }
+
+    @Test
+    fun historyPagesOnAndClosedScreensLeaveTheEventBus() {
+        repeat(11) { submitted(job("AM1001")) }
+        job("XG1001")
+        val r = scan(entry(REPAIRER, RepairScanMainActivity::class.java), "1001")!!
+        click(r, R.id.layout_lsjl)
+        val h = next(r, RepairHistoricalActivity::class.java).also { settle() }
+        assertEquals(10, rows(h, R.id.recycler_historical_record).size)
+        settle() // the last row shown asks for page two, added below page one
+        assertEquals(11, rows(h, R.id.recycler_historical_record).size)
+        // the repair screen and the maintenance list and form, opened as the app opens them, then closed
+        val app = RuntimeEnvironment.getApplication()
+        val closed = listOf(r.intent, Intent(app, EquipmentMaintenance::class.java),
+            Intent(app, AddEquipmentMaintenanceActivity::class.java).putExtra("type", 0)).map {
+            Robolectric.buildActivity(Class.forName(it.component!!.className).asSubclass(Activity::class.java), it)
+                .setup().pause().stop().destroy().get()
+        }
+        assertEquals(listOf(false, false, false), closed.map { EventBus.getDefault().isRegistered(it) })
     }
 
     @Test

@@ -256,8 +256,8 @@ public class AddEquipmentMaintenanceActivity extends BaseActivity {
     }
 
     /**
-     * The non-empty check reads the text field, but the query uses checkPoint. checkPoint holds
-     * the number from the last getDefaultInfo call, not necessarily the current text.
+     * The non-empty check and the query both read the text field, so the equipment listed is that
+     * of the number shown, also when it was edited after the last getDefaultInfo call.
      */
     private void clickSBLX() {
         if (TextUtils.isEmpty(etNum.getText().toString())) {
@@ -265,7 +265,7 @@ public class AddEquipmentMaintenanceActivity extends BaseActivity {
             return;
         }
 
-        String findSblxUrl = UrlUtil.INSTANCE.getEQUIPMENT_LIST_ALL() + "?point_num=" + checkPoint;
+        String findSblxUrl = UrlUtil.INSTANCE.getEQUIPMENT_LIST_ALL() + "?point_num=" + etNum.getText().toString();
         Request get = new Request.Builder().header("token", SPUtil.INSTANCE.getAccessToken(this)).url(findSblxUrl).build();
 
         DialogUtil.INSTANCE.showLoadingDialog(this);
@@ -378,6 +378,7 @@ public class AddEquipmentMaintenanceActivity extends BaseActivity {
                 .findFirst();
 
         if (firstPoint == null) {
+            defaultInstance.close();
             ToastUtil.INSTANCE.showShortToast(this, "安检点编号输入有误");
             return;
         }
@@ -394,6 +395,7 @@ public class AddEquipmentMaintenanceActivity extends BaseActivity {
         bean.setTeam(firstPoint.getTeam());
         bean.setLine(firstPoint.getLine());
         bean.setStation(firstPoint.getStation());
+        defaultInstance.close();
     }
 
     @Override
@@ -401,9 +403,10 @@ public class AddEquipmentMaintenanceActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Only the photo request is handled here. The picker opens only if every requested
-        // permission was granted; otherwise the user is sent to app settings.
+        // permission was granted; otherwise (also when the request was cancelled and the
+        // results are empty) the user is sent to app settings.
         if (requestCode == REQUEST_PERMISSION_CAMERA) {
-            boolean isAllGranted = true;
+            boolean isAllGranted = grantResults.length > 0;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     isAllGranted = false;
@@ -495,6 +498,12 @@ public class AddEquipmentMaintenanceActivity extends BaseActivity {
         if (TextUtils.equals(event.msg, "bySuccess")) {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -1,5 +1,6 @@
 package com.evvenix.tracksecurity.ui.activity.maintenance;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -247,9 +248,9 @@ public class EquipmentMaintenance extends BaseActivity implements SwipeRefreshLa
     }
 
     private void getMaintenacnes() {
-        // Values are appended as they are, e.g. page=2&limit=20&date=&checkpointNum= when no
-        // filters are set.
-        String url = UrlUtil.INSTANCE.getMAINTAIN_LIST() + "?page=" + page + "&limit=" + limit + "&date=" + date + "&checkpointNum=" + title;
+        // Values are appended as they are, the search text URL-encoded, e.g.
+        // page=2&limit=20&date=&checkpointNum= when no filters are set.
+        String url = UrlUtil.INSTANCE.getMAINTAIN_LIST() + "?page=" + page + "&limit=" + limit + "&date=" + date + "&checkpointNum=" + Uri.encode(title);
         if (type != 0) {
             url = url + "&type=" + (type - 1);
         }
@@ -262,15 +263,26 @@ public class EquipmentMaintenance extends BaseActivity implements SwipeRefreshLa
                 .url(url)
                 .build();
         DialogUtil.INSTANCE.showLoadingDialog(this);
+        // The page this request asks for. A late reply for a page that a refresh has since reset
+        // is dropped.
+        final int requested = page;
         HttpUtil.INSTANCE.getEnqueue(this, request, new HttpUtil.DataCallBack() {
             @Override
             public void onFailedCall() {
-                // Only the swipe indicator is reset on failure; page keeps its value.
+                // The swipe indicator is reset on failure. A failed load-more is reported to the
+                // adapter and page steps back, so the same page is asked for again.
                 srlRefresh.setRefreshing(false);
+                if (page > 1) {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
             }
 
             @Override
             public void onSuccessCall(JSONObject jsonObject) {
+                if (requested != page) {
+                    return;
+                }
                 srlRefresh.setRefreshing(false);
                 JSONObject pageObj = jsonObject.getJSONObject("page");
                 JSONArray listArray = pageObj.getJSONArray("list");
@@ -313,5 +325,11 @@ public class EquipmentMaintenance extends BaseActivity implements SwipeRefreshLa
         // Any other message is ignored.
         if (TextUtils.equals(event.msg, "bySuccess"))
             onRefresh();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -1,5 +1,6 @@
 package com.evvenix.tracksecurity.ui.activity.repair;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -153,10 +154,10 @@ public class EquipmentRepair extends BaseActivity implements SwipeRefreshLayout.
 
     //获取数据
     private void getRepairList() {
-        // title holds the search box text and is sent as checkpointNum. Until a date is picked,
-        // date is "" and goes out as "date=". Page 2 gives
+        // title holds the search box text and is sent URL-encoded as checkpointNum. Until a date
+        // is picked, date is "" and goes out as "date=". Page 2 gives
         // "?page=2&limit=10&date=&checkpointNum=".
-        String url = UrlUtil.INSTANCE.getREPAIRALL_REPAIR_LIST() + "?page=" + page + "&limit=" + limit + "&date=" + date + "&checkpointNum=" + title;
+        String url = UrlUtil.INSTANCE.getREPAIRALL_REPAIR_LIST() + "?page=" + page + "&limit=" + limit + "&date=" + date + "&checkpointNum=" + Uri.encode(title);
         //这里说一下，status为0的时候就不传，就是全部
         if (!TextUtils.equals("0", status)) {
             url += ("&status=" + status);
@@ -165,9 +166,15 @@ public class EquipmentRepair extends BaseActivity implements SwipeRefreshLayout.
         // header.
         Request request = new Request.Builder().header("token", SPUtil.INSTANCE.getAccessToken(this)).get().url(url).build();
         DialogUtil.INSTANCE.showLoadingDialog(this);
+        // The page this request asks for. A late reply for a page that a refresh has since reset
+        // is dropped.
+        final int requested = page;
         HttpUtil.INSTANCE.getEnqueue(this, request, new HttpUtil.DataCallBack() {
             @Override
             public void onSuccessCall(JSONObject jsonObject) {
+                if (requested != EquipmentRepair.this.page) {
+                    return;
+                }
                 srlRefresh.setRefreshing(false);
                 JSONObject page = jsonObject.getJSONObject("page");
                 JSONArray listArray = page.getJSONArray("list");
@@ -194,8 +201,13 @@ public class EquipmentRepair extends BaseActivity implements SwipeRefreshLayout.
 
             @Override
             public void onFailedCall() {
-                // On failure only the refresh spinner is stopped. The list shown stays as it was.
+                // On failure the refresh spinner is stopped and the list shown stays as it was. A
+                // failed load-more is reported to the adapter and its page is asked for again.
                 srlRefresh.setRefreshing(false);
+                if (page > 1) {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
             }
         });
     }

@@ -201,24 +201,41 @@ public class RepairHistoricalActivity extends BaseActivity implements SwipeRefre
                 .header("token", SPUtil.INSTANCE.getAccessToken(this)).get().url(url)
                 .build();
         DialogUtil.INSTANCE.showLoadingDialog(this);
+        // The page this request asks for. A late reply for a page that a refresh has since reset
+        // is dropped.
+        final int requested = page;
 
         HttpUtil.INSTANCE.getEnqueue(this, request, new HttpUtil.DataCallBack() {
             @Override
             public void onFailedCall() {
-                // A failure only stops the refresh spinner and leaves the current list as it is.
+                // A failure stops the refresh spinner and leaves the current list as it is. A
+                // failed load-more is reported to the adapter and its page is asked for again.
                 srlRefresh.setRefreshing(false);
+                if (page > 1) {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
             }
 
             @Override
             public void onSuccessCall(JSONObject jsonObject) {
+                if (requested != page) {
+                    return;
+                }
                 srlRefresh.setRefreshing(false);
                 JSONArray array = jsonObject.getJSONObject("page").getJSONArray("list");
                 List<RepairHistoricalBean> list = JSONArray.parseArray(array.toString(), RepairHistoricalBean.class);
-                // Each response replaces the adapter's content with just this page. loadMoreEnd
-                // then marks loading as finished after every response.
-                mAdapter.setNewData(list);
+                // Page 1 replaces the adapter's content and later pages append to it. A page
+                // shorter than limit ends load-more.
+                if (page == 1) {
+                    mAdapter.setNewData(list);
+                } else {
+                    mAdapter.addData(list);
+                }
                 mAdapter.loadMoreComplete();
-                mAdapter.loadMoreEnd();
+                if (list.size() < limit) {
+                    mAdapter.loadMoreEnd();
+                }
             }
         });
     }

@@ -87,9 +87,9 @@ public class RepairScanMainActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_PERMISSION_CAMERA) {
             // 判断是否已经赋予权限
-            boolean isAllGranted = true;
-            // A single denied entry counts as a refusal. An empty result array leaves isAllGranted
-            // true, so the scanner opens.
+            boolean isAllGranted = grantResults.length > 0;
+            // A single denied entry counts as a refusal, and so does an empty result array (the
+            // request was cancelled).
             for (int i = 0; i < grantResults.length; ++i) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     isAllGranted = false;
