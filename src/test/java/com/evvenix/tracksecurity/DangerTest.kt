@@ -24,11 +24,13 @@ import com.evvenix.tracksecurity.utils.SPUtil
 import com.evvenix.tracksecurity.utils.UrlUtil
 import com.lzy.imagepicker.ui.ImageGridActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -91,6 +93,8 @@ class DangerTest : AppTest() {
     }
 
     private fun historyRows(h: Activity) = rows(h.findViewById(R.id.recyclerView))
+    private fun settled(l: SmartRefreshLayout) = waitUntil("load-more settled") {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); l.state == RefreshState.None }
     private fun order(row: View) = row.findViewById<TextView>(R.id.tv_order).text.toString()
 
     @Test
@@ -124,6 +128,13 @@ class DangerTest : AppTest() {
         shadowOf(a).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         waitUntil("upload") { a.findViewById<View>(R.id.pic).visibility == View.VISIBLE }
 
+        // an item kept from the row's former type does not count; the refused row stays, to be deleted or completed
+        fillItem(a, 0, "管制器具", "管制刀具", "3")
+        waitUntil("types") { row(a, 0).findViewById<View>(R.id.tv_danger_type).performClick(); choose(a, "易燃易爆物品") }
+        click(a, R.id.tv_submit)
+        assertEquals("请至少完整的填写一个危险品清单", toast())
+        row(a, 0).findViewById<View>(R.id.tv_delete).performClick()
+        assertEquals("危险品清单至少添加一项", toast())
         fillItem(a, 0, "易燃易爆物品", "打火机", "3")
         assertEquals("个", row(a, 0).findViewById<TextView>(R.id.tv_unit).text.toString())
         // a second row added, then a third that is removed again
@@ -147,6 +158,10 @@ class DangerTest : AppTest() {
         assertEquals("危险品清单1", row(a, 0).findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals(View.GONE, a.findViewById<View>(R.id.pic).visibility)
         assertEquals("DJ001", text(a, R.id.et_input_id))
+        // the next record needs a picture of its own
+        fillItem(a, 0, "管制器具", "管制刀具", "1")
+        click(a, R.id.tv_submit)
+        assertEquals("请上传图片", toast())
     }
 
     @Test
@@ -208,26 +223,39 @@ class DangerTest : AppTest() {
     @Test
     fun historyFromPersonalTabLoadsMoreAndDeletesOnlyChosen() {
         val main = login(INSPECTOR)
-        for (i in 1..11) saved(main, "H%02d".format(i))
+        for (i in 1..12) saved(main, "H%02d".format(i))
         main.findViewById<RadioButton>(R.id.rb_personal).performClick()
         waitUntil("personal tab") { main.findViewById<RecyclerView?>(R.id.recycler_footprint) != null }
         rows(main.findViewById(R.id.recycler_footprint))
             .single { it.findViewById<TextView>(R.id.tv_menu).text == "危险品收缴" }.performClick()
         val h = next(main, DangerHistoryActivity::class.java)
         waitUntil("first page") { historyRows(h).size == 10 }
-        assertEquals("H11", order(historyRows(h)[0]))
-        h.findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoLoadMore()
-        waitUntil("second page") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); historyRows(h).size == 11 }
-        assertEquals("H01", order(historyRows(h)[10]))
+        assertEquals("H12", order(historyRows(h)[0]))
+        // a failed load-more is asked again; the last page ends load-more
+        val layout = h.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        offline { layout.autoLoadMore() }
+        settled(layout)
+        layout.autoLoadMore()
+        waitUntil("second page") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); historyRows(h).size == 12 }
+        assertEquals("H01", order(historyRows(h)[11]))
+        settled(layout)
+        assertFalse(layout.autoLoadMore())
 
         click(h, R.id.tv_delete)
         assertEquals("请选择后再删除", toast())
-        historyRows(h).filter { order(it) in setOf("H11", "H05") }.forEach { it.findViewById<View>(R.id.fl_select).performClick() }
+        historyRows(h).filter { order(it) in setOf("H12", "H05") }.forEach { it.findViewById<View>(R.id.fl_select).performClick() }
+        offline { click(h, R.id.tv_delete) }
+        // H12 no longer chosen after the failed delete: only H05 goes
+        historyRows(h).single { order(it) == "H12" }.findViewById<View>(R.id.fl_select).performClick()
         click(h, R.id.tv_delete)
         waitUntil("deleted") { toast() == "删除成功" }
-        assertEquals(9, Backend.table("dangerRecords").size)
-        assertTrue(Backend.table("dangerRecords").none { it.getString("orderno") in setOf("H11", "H05") })
-        waitUntil("reloaded") { historyRows(h).size == 9 && order(historyRows(h)[0]) == "H10" }
+        assertEquals(11, Backend.table("dangerRecords").size)
+        assertTrue(Backend.table("dangerRecords").none { it.getString("orderno") == "H05" })
+        // reloaded from page 1, its second page loads again
+        waitUntil("reloaded") { historyRows(h).size == 10 && order(historyRows(h)[0]) == "H12" }
+        settled(layout)
+        layout.autoLoadMore()
+        waitUntil("second page again") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); historyRows(h).size == 11 }
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Environment
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -21,6 +22,7 @@ import android.widget.ListView
 import android.widget.RadioButton
 import android.widget.TextView
 import backend.Backend
+import com.alibaba.fastjson.JSONObject
 import com.evvenix.tracksecurity.ui.activity.ManagerActivity
 import com.evvenix.tracksecurity.ui.activity.personnel.LeaveActivity
 import com.evvenix.tracksecurity.ui.activity.personnel.LeaveApprovalDetailActivity
@@ -29,7 +31,13 @@ import com.evvenix.tracksecurity.ui.activity.personnel.LeaveHistoryActivity
 import com.evvenix.tracksecurity.ui.activity.personnel.PersonnelActivity
 import com.evvenix.tracksecurity.ui.activity.personnel.SignInLocationActivity
 import com.evvenix.tracksecurity.utils.DialogUtil
+import com.evvenix.tracksecurity.utils.SPUtil
+import com.evvenix.tracksecurity.utils.UrlUtil
 import com.lzy.imagepicker.ui.ImageGridActivity
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -121,6 +129,23 @@ class PersonnelTest : AppTest() {
 
     private fun leave(i: Int) = Backend.table("leaves").single { it.getIntValue("id") == i }
 
+    /** A sick leave on March [day], saved as the form saves it. */
+    private fun sick(a: Activity, day: Int) {
+        val body = JSONObject().fluentPut("type", 1).fluentPut("procedureStartTime", "2024-03-%02d 上午".format(day))
+            .fluentPut("procedureEndTime", "2024-03-%02d 下午".format(day)).fluentPut("procedureDay", "1")
+            .fluentPut("procedureReason", "发烧").fluentPut("sickImage", "uploadimages/seed/news.png")
+        val request = Request.Builder().url(UrlUtil.PROCEDURE_SAVE).header("token", SPUtil.getAccessToken(a))
+            .post(RequestBody.create(MediaType.parse("application/json"), body.toJSONString())).build()
+        OkHttpClient().newCall(request).execute().use { assertEquals(0, JSONObject.parseObject(it.body()!!.string())["code"]) }
+    }
+
+    /** Scrolls [rv] on a short screen to its end, its top and its end again, as a user does. */
+    private fun scroll(rv: RecyclerView) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 800)
+        listOf(1, -1, 1).forEach { rv.scrollBy(0, it * 100000) }
+    }
+
     @Test
     fun signInAndOutRecordWhereTheDeviceIs() {
         val p = personnel(INSPECTOR)
@@ -181,6 +206,21 @@ class PersonnelTest : AppTest() {
         val history = next(again, LeaveHistoryActivity::class.java)
         tab(history, R.id.rb_shijia)
         assertEquals(listOf("${date(1)} 上午|${date(2)} 下午|2.0天|待审核"), shown(history, 1))
+    }
+
+    @Test
+    fun historyAsksAgainForAPageThatFailed() {
+        val p = personnel(INSPECTOR)
+        for (day in 1..11) sick(p, day)
+        val a = form(p)
+        click(a, R.id.right_tv)
+        val history = next(a, LeaveHistoryActivity::class.java)
+        answered()
+        // the end of page 1 shows while the network is down; back online, the next time it shows page 2 comes
+        val rv = history.findViewById<RecyclerView>(R.id.recycler_leaves)
+        offline { scroll(rv) }
+        scroll(rv)
+        assertEquals("2024-03-01 上午|2024-03-01 下午|1.0天|审核通过", shown(history, 11)[10])
     }
 
     @Test

@@ -232,6 +232,7 @@ class DangerAddActivity : BaseActivity(), View.OnClickListener {
             }
 
             //过滤拼包子项是否填写完整
+            val detailsList = ArrayList<ChildSubmitEntity>()
             val iterator = childDangerList.iterator()
             var size = 0
             while (iterator.hasNext()) {
@@ -243,11 +244,11 @@ class DangerAddActivity : BaseActivity(), View.OnClickListener {
                     !TextUtils.isEmpty(bean.unitname)
                 ) {
                     size++
-                } else {
-                    iterator.remove()
+                    detailsList.add(bean)
                 }
             }
-            // size equals the number of entries left in childDangerList after the filter.
+            // size equals the number of complete entries. Only they are sent; childDangerList keeps
+            // every row, so a row completed after a refused submit is sent with the next one.
             if (size == 0) {
                 ToastUtil.showShortToast(this, "请至少完整的填写一个危险品清单")
                 return@OnClickListener
@@ -268,13 +269,15 @@ class DangerAddActivity : BaseActivity(), View.OnClickListener {
             submitBean!!.precinct = findViewById<TextView>(R.id.tv_police).text.toString().trim()
 
             submitBean!!.img = imgUrl
-            submitBean!!.detailslist = childDangerList
+            submitBean!!.detailslist = detailsList
             HttpUtil.postStringWithToken(this@DangerAddActivity, submitBean!!, UrlUtil.SUBMIT_INFO_SAVE, object : HttpUtil.OnHttpCallBack {
                 override fun onSuccessCall(jsonObject: JSONObject) {
                     ToastUtil.showShortToast(this@DangerAddActivity, "提交成功")
                     findViewById<ImageView>(R.id.pic).visibility = View.GONE
+                    imgUrl = null
                     findViewById<LinearLayout>(R.id.ll_danger).removeAllViews()
-                    // Resets only the list section. Header fields stay filled for the next record.
+                    // Resets the image and the list section. Header fields stay filled for the
+                    // next record.
                     dangerPosition = 1
                     childDangerList.clear()
                     addDangerView()
@@ -316,7 +319,7 @@ class DangerAddActivity : BaseActivity(), View.OnClickListener {
                 return@OnClickListener
             }
             // Rows are matched by their position value, not by index, because indices shift after
-            // deletes and after the submit filter removes entries.
+            // deletes.
             var removePosition = 0
             for (i in 0 until childDangerList.size) {
                 if (entity.position==childDangerList[i].position){
@@ -351,10 +354,13 @@ class DangerAddActivity : BaseActivity(), View.OnClickListener {
                         tv_danger_type.text = content
                         entity.selectPid = pid
                         entity.dangerous = content
-                        // A new type clears the shown item and unit, so a new item has to be
-                        // picked for that type.
+                        // A new type clears the item and unit, shown and kept, so a new item has
+                        // to be picked for that type.
                         tv_danger.text = ""
                         tv_unit.text = ""
+                        entity.subdangerous = null
+                        entity.unitname = null
+                        entity.unittype = null
                     }).show()
         })
         // The entity is added before the view, and the counter is bumped only after this row took
@@ -645,8 +651,8 @@ class DangerAddActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * imgUrl changes only on a successful upload. The preview loads the local file, not the
-     * returned URL.
+     * imgUrl is set only by a successful upload and cleared by a successful submit. The preview
+     * loads the local file, not the returned URL.
      */
     private fun updateImg(path: String) {
         DialogUtil.showLoadingDialog(this)

@@ -14,10 +14,14 @@ import com.evvenix.tracksecurity.bean.DangerHistoryResult
 import com.evvenix.tracksecurity.bean.HistoryParamsEntity
 import com.evvenix.tracksecurity.ui.activity.BaseActivity
 import com.evvenix.tracksecurity.utils.HttpUtil
+import com.evvenix.tracksecurity.utils.SPUtil
 import com.evvenix.tracksecurity.utils.ToastUtil
 import com.evvenix.tracksecurity.utils.UrlUtil
 
 import kotlinx.android.synthetic.main.activity_danger_history.*
+import okhttp3.MediaType
+import okhttp3.Request
+import okhttp3.RequestBody
 
 class DangerHistoryActivity : BaseActivity(), View.OnClickListener {
 
@@ -49,8 +53,9 @@ class DangerHistoryActivity : BaseActivity(), View.OnClickListener {
             getListData(false)
         }
         tv_delete.setOnClickListener {
-            // Collects the ids of selected rows. mDeleteList is cleared only after a delete that
-            // returns code 0, so ids collected here stay in it if the delete does not succeed.
+            // Collects the ids of the rows selected now; ids of an earlier delete that did not
+            // succeed are dropped first.
+            mDeleteList.clear()
             for (i in mList.indices) {
                 if (mList!![i].is_select) {
                     mDeleteList?.add(mList!![i].id.toString())
@@ -69,16 +74,27 @@ class DangerHistoryActivity : BaseActivity(), View.OnClickListener {
      */
     fun getListData(isRefresh: Boolean) {
         // Load-more moves to the next page before the request is sent, and a refresh goes back to
-        // page 1.
+        // page 1 and opens load-more again.
         if (!isRefresh) {
             pageNum++
         } else {
             pageNum = 1
+            refresh_layout.setNoMoreData(false)
         }
         val paramsEntity = HistoryParamsEntity()
         paramsEntity.page = pageNum.toString()
         paramsEntity.limit = "10"
-        HttpUtil.postStringWithToken(this, paramsEntity, UrlUtil.MY_HISTORY_LIST, object : HttpUtil.OnHttpCallBack {
+        val request = Request.Builder().url(UrlUtil.MY_HISTORY_LIST).header("token", SPUtil.getAccessToken(this))
+            .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JSONObject.toJSONString(paramsEntity))).build()
+        HttpUtil.getEnqueue(this, request, object : HttpUtil.DataCallBack {
+            override fun onFailedCall() {
+                // A failed load-more goes back to the page shown, so the next one asks for it again.
+                if (!isRefresh) {
+                    pageNum--
+                }
+                refresh_layout.finishLoadMore(false)
+            }
+
             override fun onSuccessCall(jsonObject: JSONObject) {
                 // Ends the load-more spinner on every successful response, including refreshes.
                 refresh_layout.finishLoadMore()
@@ -86,9 +102,9 @@ class DangerHistoryActivity : BaseActivity(), View.OnClickListener {
                     val userObj = jsonObject.getJSONObject("page")
                     if (userObj != null && !TextUtils.isEmpty(userObj["page"].toString())) {
                         val listBean = JSONObject.parseObject(userObj.toString(), DangerHistoryResult::class.java)
-                        // Equality with pageNum means totalCount is compared as a page number. For
-                        // example, a totalCount of 3 stops load-more once page 3 has arrived.
-                        if (listBean.totalCount == pageNum) { // 没有更多数据
+                        // totalPage is the number of pages. For example, 25 records at 10 a page
+                        // stop load-more once page 3 has arrived.
+                        if (listBean.totalPage <= pageNum) { // 没有更多数据
                             refresh_layout.finishLoadMoreWithNoMoreData()
                         }
                         // Only a refresh clears the list, so load-more appends to the rows already

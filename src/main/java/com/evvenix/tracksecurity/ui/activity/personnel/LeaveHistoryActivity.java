@@ -130,6 +130,11 @@ public class LeaveHistoryActivity extends BaseActivity implements SwipeRefreshLa
             @Override
             public void onFailedCall() {
                 srlRefresh.setRefreshing(false);
+                // A failed load-more goes back to the page shown, so the next one asks for it again.
+                if (page > 1) {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
             }
 
             @Override
