@@ -19,8 +19,10 @@ import com.evvenix.tracksecurity.ui.activity.repair.RepairActivity
 import com.evvenix.tracksecurity.ui.activity.repair.RepairDetailsActivity
 import com.evvenix.tracksecurity.ui.activity.repair.RepairHistoricalActivity
 import com.evvenix.tracksecurity.ui.activity.repair.RepairScanMainActivity
+import com.evvenix.tracksecurity.utils.DialogUtil
 import com.evvenix.tracksecurity.utils.UrlUtil
 import com.evvenix.tracksecurity.zxing.activity.CaptureActivity
+import com.sun.net.httpserver.HttpServer
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -32,6 +34,12 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.IOException
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
 
 class RepairWorkTest : AppTest() {
     private val tokens = HashMap<String, String>()
@@ -125,6 +133,34 @@ class RepairWorkTest : AppTest() {
 
     private fun count(a: Activity, name: String, n: String) = part(a, name).findViewById<EditText>(R.id.edit_num).setText(n)
 
+    /** Taps the count field of [name] and types [keys] as the keyboard does: at the cursor, one a frame. */
+    private fun keys(a: Activity, name: String, keys: String) {
+        part(a, name).findViewById<EditText>(R.id.edit_num).requestFocus()
+        for (k in keys) {
+            rows(a, R.id.recycler_accessories)
+            (a.window.decorView.findFocus() as EditText).run { text.insert(selectionStart, "$k") }
+        }
+    }
+
+    /** Runs [block] while a gateway answers every call with 502 and no body. */
+    private fun emptyAnswers(block: () -> Unit) {
+        val gateway = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        gateway.createContext("/") { it.sendResponseHeaders(502, -1); it.close() }
+        gateway.start()
+        val default = ProxySelector.getDefault()
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI) = listOf(Proxy(Proxy.Type.HTTP, gateway.address))
+            override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) {}
+        })
+        try {
+            block()
+            settle()
+        } finally {
+            ProxySelector.setDefault(default)
+            gateway.stop(0)
+        }
+    }
+
     @Test
     fun orderListSearchesFiltersLoadsMoreAndOpensAnOrder() {
         submitted(job("XG1001", "2024-03-01 08:00:00"))
@@ -167,6 +203,9 @@ class RepairWorkTest : AppTest() {
         assertEquals("1", details.intent.getStringExtra("id"))
         settle()
         assertEquals("一中队 人民广场站 1号线 1001 XG-6550", text(details, R.id.tv_device_address))
+        // a gateway answering with no body fails the search as a lost network does
+        emptyAnswers { click(list, R.id.iv_search) }
+        assertEquals("网络异常" to false, toast() to DialogUtil.getDialog()!!.isShowing)
     }
 
     @Test
@@ -188,7 +227,7 @@ class RepairWorkTest : AppTest() {
         // the catalogue of the job's dealer
         assertEquals(listOf("输送皮带", "滚筒", "射线源"), texts(rows(parts, R.id.recycler_accessories), R.id.tv_mc))
         part(parts, "输送皮带").performClick()
-        count(parts, "输送皮带", "2")
+        keys(parts, "输送皮带", "12")
         part(parts, "射线源").performClick()
         count(parts, "射线源", "1")
         click(parts, R.id.btn_submit)
@@ -198,7 +237,7 @@ class RepairWorkTest : AppTest() {
 
         assertEquals(listOf(3, "王维修", started), listOf("status", "serviceUser", "serviceStartTime").map { repair(id)[it] })
         assertEquals(listOf("更换输送皮带/运转正常", "校准射线源/图像清晰"), saved(id, "repairProcessEntityList", "step", "result"))
-        assertEquals(listOf("输送皮带/2", "射线源/1"), saved(id, "repairPartsEntityList", "partsName", "partsNumber"))
+        assertEquals(listOf("输送皮带/12", "射线源/1"), saved(id, "repairPartsEntityList", "partsName", "partsNumber"))
     }
 
     @Test

@@ -20,15 +20,17 @@ public class EquipmentRepairAdapter extends BaseQuickAdapter<EquipmentRepairList
     protected void convert(BaseViewHolder helper, EquipmentRepairListBean item) {
         helper.setText(R.id.tv_time, item.getRepairTime());
         helper.setText(R.id.tv_checkpoint_num, item.getCheckpointNum());
-        // Codes 1 and 3 to 7 each write their own label. Codes 0 and 2, and any code not listed,
-        // do not call setText on tv_status here.
+        // Codes 0 to 7 each write their own label. A code not listed does not call setText on
+        // tv_status here.
         switch (item.getStatus()){
             case 0://已报修
+                helper.setText(R.id.tv_status, "已报修");
                 break;
             case 1://待维修
                 helper.setText(R.id.tv_status, "待维修");
                 break;
             case 2://报修驳回
+                helper.setText(R.id.tv_status, "报修驳回");
                 break;
             case 3://已维修
                 helper.setText(R.id.tv_status, "已维修");

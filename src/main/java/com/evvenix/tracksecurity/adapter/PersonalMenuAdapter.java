@@ -28,6 +28,8 @@ public class PersonalMenuAdapter extends BaseQuickAdapter<String, BaseViewHolder
         // A label with no matching case leaves id at 0, and that 0 is still passed to
         // setImageResource below.
         int id = 0;
+        // A reused row may have shown the version row's red dot; only that row shows it again.
+        helper.setGone(R.id.iv_red, false);
         switch (item) {
             case "个人资料":
                 id = R.mipmap.gr_ziliao;

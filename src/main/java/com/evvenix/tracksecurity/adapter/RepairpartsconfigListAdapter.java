@@ -52,7 +52,6 @@ public class RepairpartsconfigListAdapter extends BaseQuickAdapter<Repairpartsco
             public void afterTextChanged(Editable editable) {
                 // Each edit is written back into the item, so the quantity survives a rebind.
                 item.setNum(editable.toString());
-                notifyDataSetChanged();
             }
         });
     }

@@ -25,8 +25,7 @@ public class TrainingsAdapter extends BaseQuickAdapter<TrainingListBean, BaseVie
 
     @Override
     protected void convert(BaseViewHolder helper, TrainingListBean item) {
-        // Any exception while binding, such as a null finish state or create time, is only logged.
-        // The row is left partly filled.
+        // Any exception while binding is only logged. The row is left partly filled.
         try {
             String term = item.getTerm();
             helper.setText(R.id.tv_title, item.getTitle());
@@ -42,21 +41,21 @@ public class TrainingsAdapter extends BaseQuickAdapter<TrainingListBean, BaseVie
             // Only course type "1" gets the first label. Any other value, null included, gets the
             // second.
             helper.setText(R.id.tvClassStatus,"1".equals(item.getCoursetype())?"必修课":"选修课");
-            if (item.getFinishstate().equals("1")) {
+            if ("1".equals(item.getFinishstate())) {
                 if(type.equals("2")){
                     helper.setText(R.id.tvStatus, item.getScore()+"分");
                 }else{
                     helper.setText(R.id.tvStatus, "已完成");
                 }
 
-                view.setBackground(mContext.getResources().getDrawable(R.mipmap.item_un_finish));
+                view.setBackground(mContext.getResources().getDrawable(R.mipmap.item_has_finish));
             } else {
                 helper.setText(R.id.tvStatus, "未完成");
-                view.setBackground(mContext.getResources().getDrawable(R.mipmap.item_has_finish));
+                view.setBackground(mContext.getResources().getDrawable(R.mipmap.item_un_finish));
             }
             // Keeps only the text before the first space, so a date-time value shows just its date
-            // part. A value with no space is shown whole.
-            helper.setText(R.id.tvTime, item.getCreateTime().split(" ")[0]);
+            // part. A value with no space is shown whole, and none shows nothing.
+            helper.setText(R.id.tvTime, item.getCreateTime() == null ? "" : item.getCreateTime().split(" ")[0]);
         } catch (Exception e) {
             e.printStackTrace();
         }

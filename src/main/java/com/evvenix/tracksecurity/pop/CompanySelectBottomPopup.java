@@ -67,11 +67,15 @@ public class CompanySelectBottomPopup extends BottomPopupView {
         mAdapter = new CompanySelectAdapter(mContext, mList, new CompanySelectAdapter.OnItemClickListener() {
             @Override
             public void onClick(int position) {
-                // Only the entry picked earlier in this popup is unflagged. Entries already marked
-                // is_select when the list was passed in stay marked.
+                // The entry picked earlier in this popup is unflagged. On the first tap every entry
+                // marked is_select when the list was passed in is unflagged too.
                 if (selectHourPosition != -1) {
                     mList.get(selectHourPosition).is_select = false;
 
+                } else {
+                    for (int i = 0; i < mList.size(); i++) {
+                        mList.get(i).is_select = false;
+                    }
                 }
                 mList.get(position).is_select = true;
                 selectHourPosition = position;

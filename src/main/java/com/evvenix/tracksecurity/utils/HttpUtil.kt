@@ -55,7 +55,7 @@ object HttpUtil {
                 // string() reads the whole body into memory and can be called only once per
                 // response.
                 val json = response.body()!!.string()
-                val obj = JSONObject.parseObject(json);
+                val obj = JSONObject.parseObject(json) ?: return onFailure(call, IOException("empty body"));
                 // getIntValue returns 0 when "code" is absent or null, so a body without "code"
                 // counts as CALL_SUCCESS.
                 var code = obj.getIntValue("code");
@@ -100,7 +100,7 @@ object HttpUtil {
             override fun onResponse(call: Call, response: Response) {
                 
                 val json = response.body()!!.string()
-                val obj = JSONObject.parseObject(json);
+                val obj = JSONObject.parseObject(json) ?: return onFailure(call, IOException("empty body"));
                 var code = obj.getIntValue("code");
                 DialogUtil.hideLoadingDialog();
                 if (code == TOKEN_INVALID) {
@@ -137,7 +137,7 @@ object HttpUtil {
             override fun onResponse(call: Call, response: Response) {
                 
                 val json = response.body()!!.string()
-                val obj = JSONObject.parseObject(json);
+                val obj = JSONObject.parseObject(json) ?: return onFailure(call, IOException("empty body"));
                 var code = obj.getIntValue("code");
                 DialogUtil.hideLoadingDialog();
                 if (code == TOKEN_INVALID) {
@@ -162,8 +162,8 @@ object HttpUtil {
     }
     
     /**
-     * The reverse of the OnHttpCallBack2 overload: onFailedCall fires on network failure, while
-     * codes other than 0 and 401 only toast "msg".
+     * The reverse of the OnHttpCallBack2 overload: onFailedCall fires on network failure or an
+     * empty body, while codes other than 0 and 401 only toast "msg".
      */
     fun getEnqueue(activity: Activity, request : Request, http: DataCallBack) {
         // Logs the full URL, including any query string.
@@ -183,7 +183,7 @@ object HttpUtil {
             override fun onResponse(call: Call, response: Response) {
                 
                 val json = response.body()!!.string()
-                val obj = JSONObject.parseObject(json);
+                val obj = JSONObject.parseObject(json) ?: return onFailure(call, IOException("empty body"));
                 var code = obj.getIntValue("code");
                 DialogUtil.hideLoadingDialog();
                 if (code == TOKEN_INVALID) {
@@ -222,7 +222,7 @@ object HttpUtil {
             override fun onResponse(call: Call, response: Response) {
                 
                 val json = response.body()!!.string()
-                val obj = JSONObject.parseObject(json)
+                val obj = JSONObject.parseObject(json) ?: return onFailure(call, IOException("empty body"))
                 val code = obj.getIntValue("code")
                 DialogUtil.hideLoadingDialog()
                 if (code == TOKEN_INVALID) {
@@ -247,8 +247,7 @@ object HttpUtil {
     fun postString(
         activity: Activity, requestBody: RequestBody, url: String, http: OnHttpCallBack
     ) {
-        // This overload never hides the loading dialog, and on 401 it finishes activities and
-        // clears preferences without opening LoginActivity.
+        // This overload never hides the loading dialog.
         val client = OkHttpClient()
         
         val request = Request.Builder().url(url).post(requestBody).build()
@@ -263,12 +262,13 @@ object HttpUtil {
                 
                 val json = response.body()!!.string()
                 
-                val obj = JSONObject.parseObject(json)
+                val obj = JSONObject.parseObject(json) ?: return onFailure(call, IOException("empty body"))
                 
                 val code = obj.getIntValue("code")
                 if (code == TOKEN_INVALID) {
                     AppManager.get().finishAllActivity()
                     SPUtil.get().clear(activity)
+                    activity.startActivity(Intent(activity, LoginActivity::class.java))
                 } else if (code == CALL_SUCCESS) {
                     activity.runOnUiThread {
                         http.onSuccessCall(obj)
@@ -313,9 +313,9 @@ object HttpUtil {
             override fun onResponse(call: Call, response: Response) {
                 
                 val json = response.body()!!.string()
-                // An empty body returns here with no callback and without hiding the loading
-                // dialog.
-                if (TextUtils.isEmpty(json)) return
+                // An empty body takes the failure path: the loading dialog is hidden and
+                // "网络异常" shown.
+                if (TextUtils.isEmpty(json)) return onFailure(call, IOException("empty body"))
                 val obj = JSONObject.parseObject(json)
                 val code = obj.getIntValue("code")
                 DialogUtil.hideLoadingDialog()
@@ -347,7 +347,7 @@ object HttpUtil {
     ) {
         val client = OkHttpClient()
         val requestBody = okhttp3.FormBody.create(
-            MediaType.parse("application/json; charset=utf-8"), obj?.toJSONString()
+            MediaType.parse("application/json; charset=utf-8"), obj?.toJSONString() ?: "[]"
         )
         val request = Request.Builder().url(url).header("token", SPUtil.getAccessToken(activity))
             .post(requestBody).build()
@@ -361,7 +361,7 @@ object HttpUtil {
             override fun onResponse(call: Call, response: Response) {
                 
                 val json = response.body()!!.string()
-                if (TextUtils.isEmpty(json)) return
+                if (TextUtils.isEmpty(json)) return onFailure(call, IOException("empty body"))
                 val obj = JSONObject.parseObject(json)
                 val code = obj.getIntValue("code")
                 DialogUtil.hideLoadingDialog()
@@ -407,7 +407,7 @@ object HttpUtil {
             override fun onResponse(call: Call, response: Response) {
                 
                 val json = response.body()!!.string()
-                if (TextUtils.isEmpty(json)) return
+                if (TextUtils.isEmpty(json)) return onFailure(call, IOException("empty body"))
                 val obj = JSONObject.parseObject(json)
                 
                 val code = obj.getIntValue("code")
@@ -433,7 +433,7 @@ object HttpUtil {
     
     /**
      * The body is whatever RequestBody the caller passes. As with the RequestBody postString, the
-     * loading dialog is not hidden and LoginActivity is not opened on 401.
+     * loading dialog is not hidden.
      */
     fun postForm(
         activity: Activity, requestBody: RequestBody, url: String, http: OnHttpCallBack
@@ -449,11 +449,12 @@ object HttpUtil {
             override fun onResponse(call: Call, response: Response) {
                 
                 val json = response.body()!!.string()
-                var obj = JSONObject.parseObject(json)
+                var obj = JSONObject.parseObject(json) ?: return onFailure(call, IOException("empty body"))
                 var code = obj.getIntValue("code")
                 if (code == TOKEN_INVALID) {
                     AppManager.get().finishAllActivity()
                     SPUtil.get().clear(activity)
+                    activity.startActivity(Intent(activity, LoginActivity::class.java))
                 } else {
                     if (code == CALL_SUCCESS) {
                         activity.runOnUiThread {
@@ -491,7 +492,7 @@ object HttpUtil {
             override fun onResponse(call: Call, response: Response) {
                 
                 val json = response.body()!!.string()
-                if (TextUtils.isEmpty(json)) return
+                if (TextUtils.isEmpty(json)) return onFailure(call, IOException("empty body"))
                 val obj = JSONObject.parseObject(json)
                 val code = obj.getIntValue("code")
                 DialogUtil.hideLoadingDialog()
@@ -532,8 +533,8 @@ object HttpUtil {
     }
     
     /**
-     * onFailedCall here means the request failed with an IOException, not that the server returned
-     * an error code.
+     * onFailedCall here means the request failed with an IOException or came back empty, not that
+     * the server returned an error code.
      */
     interface DataCallBack {
         fun onFailedCall()
