@@ -24,9 +24,15 @@ import com.evvenix.tracksecurity.ui.activity.EquipmentActivity
 import com.evvenix.tracksecurity.ui.activity.EquipmentReport
 import com.evvenix.tracksecurity.ui.activity.ManagerActivity
 import com.evvenix.tracksecurity.utils.DialogUtil
+import com.evvenix.tracksecurity.utils.SPUtil
+import com.evvenix.tracksecurity.utils.UrlUtil
 import com.evvenix.tracksecurity.zxing.activity.CaptureActivity
 import com.lzy.imagepicker.ui.ImageGridActivity
 import io.realm.Realm
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -121,6 +127,8 @@ class EquipmentTest : AppTest() {
             {} to "请输入安检编号",
             { lookUp(add.findViewById(R.id.et_num), "9999"); assertEquals("安检点编号输入有误", toast()) } to "安检点编号错误",
             { lookUp(add.findViewById(R.id.et_num), "1002") } to "请输入行李入口中心点",
+            { lookUp(add.findViewById(R.id.et_num), "9999") } to "安检点编号错误",
+            { lookUp(add.findViewById(R.id.et_num), "1002") } to "请输入行李入口中心点",
             { measure(add, "0.1", "0.1", "0.1", "0.1", "") } to "请输入设备顶面中心点",
             { type(add, R.id.et_device, "0.1") } to "请选择监控视频状态",
             { add.findViewById<View>(R.id.rb_sp_normal).performClick(); Unit } to "请选择音频视频状态")
@@ -130,6 +138,11 @@ class EquipmentTest : AppTest() {
             assertEquals(refusal, toast())
         }
         assertEquals(2, Backend.table("equipChecks").size)
+        // the station picker offers the stations of the looked-up team and line
+        click(add, R.id.tv_czm)
+        settle()
+        pick(1)
+        assertEquals("中山公园", text(add, R.id.tv_czm))
         // every reading below 0.25, but the audio abnormal: the check counts as abnormal
         add.findViewById<View>(R.id.rb_yp_yc).performClick()
         click(add, R.id.btn_submit)
@@ -153,6 +166,24 @@ class EquipmentTest : AppTest() {
         click(list, R.id.rl_jcjg)
         pick(0) // 全部, the date kept
         checkList(list, "1001")
+    }
+
+    @Test
+    fun deviceCheckListAsksAgainForAPageThatFailed() {
+        val list = open(INSPECTOR, R.id.ll_sbjc, EquipmentActivity::class.java)
+        val json = """{"checkPoint":"2001","entranceMp":"0.1","exportMp":"0.1","passengerMp":"0.1","operatorMp":"0.1",
+            "deviceMp":"0.1","radioStatus":1,"videoStatus":1}"""
+        repeat(10) {
+            OkHttpClient().newCall(Request.Builder().url(UrlUtil.SUBMIT_DEVICE).header("token", SPUtil.getAccessToken(list))
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().close()
+        }
+        click(list, R.id.rl_jcjg)
+        pick(0) // 全部 again: a first page of ten
+        val rv = list.findViewById<RecyclerView>(R.id.rv_equ)
+        offline { rv.scrollToPosition(9) } // its end asks for the next page, which fails
+        rv.scrollBy(0, -99999)
+        rv.scrollBy(0, 99999) // up and down to the end again: the page is asked for again
+        checkList(list, *Array(10) { "2001" }, "1002", "1001")
     }
 
     /** The list's 新增 → 新增报修. */
@@ -205,6 +236,10 @@ class EquipmentTest : AppTest() {
         val add = addForm(open(INSPECTOR, R.id.ll_sbbx, EquipmentReport::class.java))
         f(add, R.id.btn_submit).performClick()
         assertEquals("请输入安检编号", toast())
+        lookUp(f(add, R.id.et_num) as EditText, "1001")
+        lookUp(f(add, R.id.et_num) as EditText, "9999")
+        f(add, R.id.btn_submit).performClick()
+        assertEquals("安检点编号错误", toast())
         scan(add, R.id.right_iv, "1002-01")
         assertEquals(listOf("1002", "中山公园"), listOf(R.id.et_num, R.id.tv_czm).map { (f(add, it) as TextView).text.toString() })
         f(add, R.id.btn_submit).performClick()

@@ -261,6 +261,18 @@ class InspectionTest : AppTest() {
     }
 
     @Test
+    fun aCheckTappedAgainWhileItShowsOpensOnce() {
+        draft("1002")
+        open()
+        rowsAre("1002")
+        repeat(2) { row(0).performClick(); settle() }
+        assertEquals(2, ins.supportFragmentManager.fragments.size)
+        ins.onBackPressed()
+        settle()
+        assertTrue(top() is InsMainFragment)
+    }
+
+    @Test
     fun covertFormChecksRequiredFields() {
         open()
         add(R.id.add_an)

@@ -115,6 +115,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
     }
 
+    /** The requested page failed: the next time the last row shows, it is requested again. */
+    public void loadMoreFail() {
+        mLoading = false;
+    }
+
     /** No more pages: load-more stays off until setNewData or setOnLoadMoreListener. */
     public void loadMoreEnd() {
         mLoading = false;

@@ -571,7 +571,7 @@ class AddEquActivity : BaseActivity(), View.OnClickListener {
 
     /**
      * Looks up the point in the local Realm store by "num". An empty number disables the pickers.
-     * A missing record shows a toast and returns before numberIsTrue is set.
+     * A missing record shows a toast and marks the number invalid.
      */
     private fun getDefaultInfo() {
         val num = et_num.text.toString()
@@ -596,14 +596,20 @@ class AddEquActivity : BaseActivity(), View.OnClickListener {
         val realmResult = realm.where(PointBean::class.java).equalTo("num", et_num.text.toString()).findFirst()
         if (realmResult == null) {
             ToastUtil.showShortToast(this, "安检点编号输入有误")
+            numberIsTrue = false
+            realm.close()
             return
         }
         numberIsTrue = true
-        // Unlike getInfo, this fills only the views, not zdStr, lxStr or czStr, and submit later
-        // reads the views back into the bean.
+        // Like getInfo, this sets zdStr, lxStr and czStr too, so the later picker queries use the
+        // found location; submit reads the views back into the bean.
         tv_zd.text = realmResult.team
         tv_lx.text = realmResult.line
         tv_czm.text = realmResult.station
+        zdStr = realmResult.team
+        lxStr = realmResult.line
+        czStr = realmResult.station
+        realm.close()
         InputUtil.hideInput(this, et_num)
     }
 }

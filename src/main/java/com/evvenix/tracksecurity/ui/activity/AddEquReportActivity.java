@@ -311,8 +311,8 @@ public class AddEquReportActivity extends BaseActivity {
     private boolean numberIsTrue;
     /**
      * Looks the number up in the local Realm data, not on the server. The labels are enabled
-     * before the query. On a miss only a toast shows and the labels stay empty, so submit is still
-     * blocked. Division is not filled here.
+     * before the query. On a miss a toast shows, the labels stay empty and the number is marked
+     * invalid, so submit is still blocked. Division is not filled here.
      */
     private void getDefaultInfo() {
         String num = etNum.getText().toString();
@@ -335,6 +335,7 @@ public class AddEquReportActivity extends BaseActivity {
                 .findFirst();
         if (pointBean == null) {
             ToastUtil.INSTANCE.showShortToast(AddEquReportActivity.this, "安检点编号输入有误");
+            numberIsTrue=false;
         }else {
             // Submit requires this flag, and a local match is what sets it.
             numberIsTrue=true;
@@ -343,6 +344,7 @@ public class AddEquReportActivity extends BaseActivity {
             tvCzm.setText(pointBean.getStation());
             InputUtil.INSTANCE.hideInput(AddEquReportActivity.this,etNum);
         }
+        defaultInstance.close();
     }
 
     private void submit() {

@@ -79,6 +79,7 @@ class CompanyManActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
                 }
+                realm.close()
             }
         })
     }

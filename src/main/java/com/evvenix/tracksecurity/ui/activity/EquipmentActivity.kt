@@ -151,9 +151,14 @@ class EquipmentActivity : BaseActivity(), View.OnClickListener,
             .header("token", SPUtil.getAccessToken(this))
             .get().url(url).build()
         HttpUtil.getEnqueue(this, request, object : HttpUtil.DataCallBack {
-            // On failure only the spinner stops. pageIndex keeps any increment from load-more.
+            // On failure the spinner stops, and a next page that failed is rolled back, so it is
+            // asked for again.
             override fun onFailedCall() {
                 findViewById<SwipeRefreshLayout>(R.id.srl_refresh).isRefreshing = false
+                if (pageIndex > 1) {
+                    pageIndex--
+                    adapter?.loadMoreFail()
+                }
             }
 
             override fun onSuccessCall(jsonObject: JSONObject) {

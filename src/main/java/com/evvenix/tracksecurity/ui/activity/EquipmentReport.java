@@ -123,8 +123,8 @@ public class EquipmentReport extends BaseActivity implements SwipeRefreshLayout.
 
     private void clickSearch() {
         title = etSearch.getText().toString().trim();
-        // A blank box is refused and leaves the previous title in place, so an earlier search term
-        // keeps filtering.
+        // A blank box is refused with a toast. title is already cleared by then, so the next
+        // refresh lists every record again.
         if (TextUtils.isEmpty(title)) {
             ToastUtil.INSTANCE.showShortToast(this, "请输入搜索内容");
             return;
@@ -241,6 +241,10 @@ public class EquipmentReport extends BaseActivity implements SwipeRefreshLayout.
             @Override
             public void onFailedCall() {
                 srlRefresh.setRefreshing(false);
+                if (page > 1) {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
             }
 
             @Override

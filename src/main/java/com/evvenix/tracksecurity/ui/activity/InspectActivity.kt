@@ -61,13 +61,14 @@ class InspectActivity : BaseFragmentActivity() {
         val fragmentManager = supportFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
         var fragment = fragment
-        if (fragment == null) {
+        // A fragment still added is shown again; one that was popped off is made anew.
+        if (fragment == null || !fragment.isAdded) {
             if (tag == INS_MAIN_FRAGMENT) {
-                fragment = InsMainFragment()
+                fragment = InsMainFragment().also { insMainFragment = it }
             } else if (tag == ADD_INS_FRAGMENT) {
-                fragment = AddInsFragment()
+                fragment = AddInsFragment().also { addInsFragment = it }
             } else if (tag == ADD_XUN_FRAGMENT) {
-                fragment = AddXunFragment()
+                fragment = AddXunFragment().also { addXunFragment = it }
             }
 
         }
@@ -78,7 +79,7 @@ class InspectActivity : BaseFragmentActivity() {
         }
         bundle.putBoolean("canClick", canClick)
         bundle.putSerializable("bean",bean)
-        fragment.arguments = bundle
+        fragment.arguments = Bundle(bundle)
     }
 
     override fun onBackPressed() {
@@ -126,6 +127,7 @@ class InspectActivity : BaseFragmentActivity() {
                         userInfo.role = list[i].role
                     }
                 }
+                realm.close()
             }
 
         })

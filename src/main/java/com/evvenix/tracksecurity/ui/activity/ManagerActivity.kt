@@ -103,6 +103,7 @@ class ManagerActivity : BaseActivity(), View.OnClickListener {
                             }
                         }
                     }
+                    realm.close()
                 }
             })
 
