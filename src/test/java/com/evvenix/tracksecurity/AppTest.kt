@@ -100,10 +100,13 @@ abstract class AppTest {
     }
 
     /** Runs [block] with the network down: each HTTP call the app makes meanwhile fails to connect. */
-    fun offline(block: () -> Unit) {
+    fun offline(block: () -> Unit) = proxied(InetSocketAddress("127.0.0.1", 1), block)
+
+    /** Runs [block] with each HTTP call the app makes meanwhile sent through the proxy at [address]. */
+    fun proxied(address: InetSocketAddress, block: () -> Unit) {
         val default = ProxySelector.getDefault()
         ProxySelector.setDefault(object : ProxySelector() {
-            override fun select(uri: URI) = listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", 1)))
+            override fun select(uri: URI) = listOf(Proxy(Proxy.Type.HTTP, address))
             override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) {}
         })
         try {
@@ -126,6 +129,15 @@ abstract class AppTest {
             View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1080, 40000)
         return (0 until rv.childCount).map { rv.getChildAt(it) }
+    }
+
+    /** The user scrolls list [rv] up and back down on a phone-high screen: its last row shows anew. */
+    fun scroll(rv: RecyclerView) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 400)
+        rv.scrollBy(0, -100_000)
+        rv.scrollBy(0, 100_000)
+        settle()
     }
 
     fun rows(a: Activity, id: Int): List<View> = rows(a.findViewById<RecyclerView>(id))

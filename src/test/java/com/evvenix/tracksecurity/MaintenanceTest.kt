@@ -98,16 +98,6 @@ class MaintenanceTest : AppTest() {
     /** Ticks item [i] of the sheet (row 0 is its header). */
     private fun tick(e: Activity, i: Int) = rows(e, R.id.recycler_edit_maintenance)[1 + i].performClick()
 
-    /** The user scrolls the list up and back down on a phone-high screen: its last row shows anew. */
-    private fun scroll(list: Activity) {
-        val rv = list.findViewById<RecyclerView>(R.id.recycler_sbby)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 400)
-        rv.scrollBy(0, -100_000)
-        rv.scrollBy(0, 100_000)
-        settle()
-    }
-
     private fun detail(list: Activity, row: Int): EquMaintenanceDetailsActivity {
         rows(list, R.id.recycler_sbby)[row].performClick()
         return next(list, EquMaintenanceDetailsActivity::class.java).also { settle(); rows(it, R.id.recycler_maintenance_details) }
@@ -211,7 +201,7 @@ class MaintenanceTest : AppTest() {
         settle()
         // 20 a page: showing the last row asks for the next, again after it failed
         offline { assertEquals(20, listed(list).size) }
-        scroll(list)
+        scroll(list.findViewById(R.id.recycler_sbby))
         waitUntil("page 2") { listed(list).size == 21 }
         assertEquals("1001", listed(list)[20])
         type(list, R.id.et_search, "100")

@@ -139,13 +139,6 @@ class PersonnelTest : AppTest() {
         OkHttpClient().newCall(request).execute().use { assertEquals(0, JSONObject.parseObject(it.body()!!.string())["code"]) }
     }
 
-    /** Scrolls [rv] on a short screen to its end, its top and its end again, as a user does. */
-    private fun scroll(rv: RecyclerView) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 800)
-        listOf(1, -1, 1).forEach { rv.scrollBy(0, it * 100000) }
-    }
-
     @Test
     fun signInAndOutRecordWhereTheDeviceIs() {
         val p = personnel(INSPECTOR)

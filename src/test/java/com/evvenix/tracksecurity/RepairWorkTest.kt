@@ -39,12 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.io.IOException
 import java.net.InetSocketAddress
-import java.net.Proxy
-import java.net.ProxySelector
-import java.net.SocketAddress
-import java.net.URI
 
 class RepairWorkTest : AppTest() {
     private val tokens = HashMap<String, String>()
@@ -138,16 +133,6 @@ class RepairWorkTest : AppTest() {
 
     private fun count(a: Activity, name: String, n: String) = part(a, name).findViewById<EditText>(R.id.edit_num).setText(n)
 
-    /** The user scrolls list [id] up and back down on a phone-high screen: its last row shows anew. */
-    private fun scroll(a: Activity, id: Int) {
-        val rv = a.findViewById<RecyclerView>(id)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 400)
-        rv.scrollBy(0, -100_000)
-        rv.scrollBy(0, 100_000)
-        settle()
-    }
-
     /** Taps the count field of [name] and types [keys] as the keyboard does: at the cursor, one a frame. */
     private fun keys(a: Activity, name: String, keys: String) {
         part(a, name).findViewById<EditText>(R.id.edit_num).requestFocus()
@@ -162,16 +147,9 @@ class RepairWorkTest : AppTest() {
         val gateway = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         gateway.createContext("/") { it.sendResponseHeaders(502, -1); it.close() }
         gateway.start()
-        val default = ProxySelector.getDefault()
-        ProxySelector.setDefault(object : ProxySelector() {
-            override fun select(uri: URI) = listOf(Proxy(Proxy.Type.HTTP, gateway.address))
-            override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) {}
-        })
         try {
-            block()
-            settle()
+            proxied(gateway.address, block)
         } finally {
-            ProxySelector.setDefault(default)
             gateway.stop(0)
         }
     }
@@ -183,7 +161,7 @@ class RepairWorkTest : AppTest() {
         val list = entry(APPROVER, EquipmentRepair::class.java)
         // ten a page, newest first; the last row shown asks for the next page, again after it failed
         offline { assertEquals(10, rows(list, R.id.recycler_repair).size) }
-        scroll(list, R.id.recycler_repair)
+        scroll(list.findViewById(R.id.recycler_repair))
         var rows = rows(list, R.id.recycler_repair)
         assertEquals(List(11) { "1002" } + "1001", texts(rows, R.id.tv_checkpoint_num))
         assertEquals("2024-03-01 08:00:00/已维修/XG-6550/IDXG1001/1/人民广场/一/安检设备一公司/保内", shown(rows[11], R.id.tv_time,
