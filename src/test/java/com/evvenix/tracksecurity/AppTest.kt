@@ -15,6 +15,7 @@ import com.evvenix.tracksecurity.ui.activity.LoginActivity
 import com.evvenix.tracksecurity.ui.activity.MainActivity
 import com.hyphenate.chat.EMClient
 import com.squareup.picasso.PicassoProvider
+import com.sun.net.httpserver.HttpServer
 import io.realm.Realm
 import java.lang.Thread.State.TIMED_WAITING
 import org.junit.After
@@ -101,6 +102,26 @@ abstract class AppTest {
 
     /** Runs [block] with the network down: each HTTP call the app makes meanwhile fails to connect. */
     fun offline(block: () -> Unit) = proxied(InetSocketAddress("127.0.0.1", 1), block)
+
+    /** Runs [block] while a gateway answers every call with [status] and [body] (none when null). */
+    fun gateway(status: Int, body: String?, block: () -> Unit) {
+        val gateway = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        gateway.createContext("/") {
+            val bytes = body?.toByteArray()
+            it.sendResponseHeaders(status, bytes?.size?.toLong() ?: -1)
+            bytes?.let(it.responseBody::write)
+            it.close()
+        }
+        gateway.start()
+        try {
+            proxied(gateway.address, block)
+        } finally {
+            gateway.stop(0)
+        }
+    }
+
+    /** Runs [block] while the server answers every call with an error code. */
+    fun serverError(block: () -> Unit) = gateway(200, """{"code":500,"msg":"服务器错误"}""", block)
 
     /** Runs [block] with each HTTP call the app makes meanwhile sent through the proxy at [address]. */
     fun proxied(address: InetSocketAddress, block: () -> Unit) {

@@ -181,6 +181,7 @@ class EquipmentTest : AppTest() {
         pick(0) // 全部 again: a first page of ten
         val rv = list.findViewById<RecyclerView>(R.id.rv_equ)
         offline { rv.scrollToPosition(9) } // its end asks for the next page, which fails
+        serverError { scroll(rv) } // and again, when the server errs
         rv.scrollBy(0, -99999)
         rv.scrollBy(0, 99999) // up and down to the end again: the page is asked for again
         checkList(list, *Array(10) { "2001" }, "1002", "1001")

@@ -209,9 +209,10 @@ class PersonnelTest : AppTest() {
         click(a, R.id.right_tv)
         val history = next(a, LeaveHistoryActivity::class.java)
         answered()
-        // the end of page 1 shows while the network is down; back online, the next time it shows page 2 comes
+        // the end of page 1 shows while the network is down, then while the server errs; after that, page 2 comes
         val rv = history.findViewById<RecyclerView>(R.id.recycler_leaves)
         offline { scroll(rv) }
+        serverError { scroll(rv) }
         scroll(rv)
         assertEquals("2024-03-01 上午|2024-03-01 下午|1.0天|审核通过", shown(history, 11)[10])
     }

@@ -25,7 +25,6 @@ import com.evvenix.tracksecurity.ui.activity.repair.RepairScanMainActivity
 import com.evvenix.tracksecurity.utils.DialogUtil
 import com.evvenix.tracksecurity.utils.UrlUtil
 import com.evvenix.tracksecurity.zxing.activity.CaptureActivity
-import com.sun.net.httpserver.HttpServer
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -39,7 +38,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.net.InetSocketAddress
 
 class RepairWorkTest : AppTest() {
     private val tokens = HashMap<String, String>()
@@ -143,16 +141,7 @@ class RepairWorkTest : AppTest() {
     }
 
     /** Runs [block] while a gateway answers every call with 502 and no body. */
-    private fun emptyAnswers(block: () -> Unit) {
-        val gateway = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        gateway.createContext("/") { it.sendResponseHeaders(502, -1); it.close() }
-        gateway.start()
-        try {
-            proxied(gateway.address, block)
-        } finally {
-            gateway.stop(0)
-        }
-    }
+    private fun emptyAnswers(block: () -> Unit) = gateway(502, null, block)
 
     @Test
     fun orderListSearchesFiltersLoadsMoreAndOpensAnOrder() {

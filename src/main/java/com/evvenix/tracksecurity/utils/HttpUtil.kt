@@ -162,8 +162,8 @@ object HttpUtil {
     }
     
     /**
-     * The reverse of the OnHttpCallBack2 overload: onFailedCall fires on network failure or an
-     * empty body, while codes other than 0 and 401 only toast "msg".
+     * onFailedCall fires on network failure, an empty body, or a code other than 0 and 401, whose
+     * "msg" is also shown as a toast.
      */
     fun getEnqueue(activity: Activity, request : Request, http: DataCallBack) {
         // Logs the full URL, including any query string.
@@ -198,6 +198,9 @@ object HttpUtil {
                         
                     } else {
                         ToastUtil.showShortToast(activity, obj.getString("msg"));
+                        activity.runOnUiThread {
+                            http.onFailedCall()
+                        }
                     }
                 }
             }
@@ -533,8 +536,8 @@ object HttpUtil {
     }
     
     /**
-     * onFailedCall here means the request failed with an IOException or came back empty, not that
-     * the server returned an error code.
+     * onFailedCall here means the request failed with an IOException, came back empty, or the
+     * server returned an error code.
      */
     interface DataCallBack {
         fun onFailedCall()

@@ -182,10 +182,15 @@ public class TrainingListActivity extends BaseActivity implements BaseQuickAdapt
                 .get()
                 .url(url)
                 .build();
+        // The page this request asks for. A late reply for a page that a refresh has since reset
+        // is dropped.
         final int requestedPage = page;
         HttpUtil.INSTANCE.getEnqueue(TrainingListActivity.this, request, new HttpUtil.OnHttpCallBack() {
             @Override
             public void onSuccessCall(JSONObject jsonObject) {
+                if (requestedPage != page) {
+                    return;
+                }
                 srlRefresh.setRefreshing(false);
 
                 JSONObject results = jsonObject.getJSONObject("page");
