@@ -3,6 +3,7 @@ package com.evvenix.tracksecurity.ui.fragment
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.support.v7.app.AlertDialog
@@ -41,6 +42,7 @@ import com.evvenix.tracksecurity.utils.StickyEvent
 import com.evvenix.tracksecurity.utils.TimeUtil
 import com.evvenix.tracksecurity.utils.ToastUtil
 import com.evvenix.tracksecurity.utils.UrlUtil
+import com.evvenix.tracksecurity.zxing.activity.CaptureActivity
 
 import io.realm.Realm
 
@@ -69,7 +71,7 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
      */
     private val currentTime = TimeUtil.getCurrentTime()
 
-    var num = 0
+    var pointId = 0
 
     /**
      * Only a successful point lookup sets this to true. checkAllView refuses to save or submit
@@ -126,8 +128,8 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
                     val list = JSONArray.parseArray(listArray.toString(), PatrollingEnumBean::class.java)
                     mLinearLayout1.removeAllViews()
                     var i = 0
-                    val size1 = list.size
-                    while (i < size1) {
+                    val size = list.size
+                    while (i < size) {
                         val checkBox = CheckBox(activity)
                         checkBox.text = list[i].title
                         checkBox.tag = list[i].id.toString()
@@ -224,29 +226,29 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
                 //情节
                 when {
                     bean.violationDesc == "1" -> {
-                        // -0x1 is 0xFFFFFFFF, opaque white, the selected-chip text colour used
-                        // together with background_text.
-                        tv_wlj.setTextColor(-0x1)
+                        // White is the selected-chip text colour used together with
+                        // background_text.
+                        tv_wlj.setTextColor(Color.WHITE)
                         tv_wlj.setBackgroundResource(R.drawable.background_text)
                     }
                     bean.violationDesc == "2" -> {
-                        tv_wfx.setTextColor(-0x1)
+                        tv_wfx.setTextColor(Color.WHITE)
                         tv_wfx.setBackgroundResource(R.drawable.background_text)
                     }
                     else -> {
-                        tv_wagdjc.setTextColor(-0x1)
+                        tv_wagdjc.setTextColor(Color.WHITE)
                         tv_wagdjc.setBackgroundResource(R.drawable.background_text)
                     }
                 }
                 // Job 1 and 2 highlight their own chip. Any other value highlights tv_never.
                 if (bean.job == 1) {//岗位（1-一、 2-3,4,5、 3-6,7,8(复查岗)）
-                    tv_ydg.setTextColor(-0x1)
+                    tv_ydg.setTextColor(Color.WHITE)
                     tv_ydg.setBackgroundResource(R.drawable.background_text)
                 } else if (bean.job == 2) {
-                    tv_jcg.setTextColor(-0x1)
+                    tv_jcg.setTextColor(Color.WHITE)
                     tv_jcg.setBackgroundResource(R.drawable.background_text)
                 } else {
-                    tv_never.setTextColor(-0x1)
+                    tv_never.setTextColor(Color.WHITE)
                     tv_never.setBackgroundResource(R.drawable.background_text)
                 }
             }
@@ -329,7 +331,7 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
             // becomes 1, 2 or 3.
             tv_ydg.setOnClickListener {
                 irrJob = 1
-                tv_ydg.setTextColor(-0x1)
+                tv_ydg.setTextColor(Color.WHITE)
                 tv_ydg.setBackgroundResource(R.drawable.background_text)
                 tv_jcg.setTextColor(activity.resources.getColor(R.color.color_99_99_99))
                 tv_jcg.setBackgroundResource(R.drawable.background_soild_text)
@@ -340,7 +342,7 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
 
             tv_jcg.setOnClickListener {
                 irrJob = 2
-                tv_jcg.setTextColor(-0x1)
+                tv_jcg.setTextColor(Color.WHITE)
                 tv_jcg.setBackgroundResource(R.drawable.background_text)
                 tv_ydg.setTextColor(activity.resources.getColor(R.color.color_99_99_99))
                 tv_ydg.setBackgroundResource(R.drawable.background_soild_text)
@@ -349,7 +351,7 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
             }
             tv_never.setOnClickListener {
                 irrJob = 3
-                tv_never.setTextColor(-0x1)
+                tv_never.setTextColor(Color.WHITE)
                 tv_never.setBackgroundResource(R.drawable.background_text)
                 tv_jcg.setTextColor(activity.resources.getColor(R.color.color_99_99_99))
                 tv_jcg.setBackgroundResource(R.drawable.background_soild_text)
@@ -361,7 +363,7 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
             // or 3.
             tv_wlj.setOnClickListener {
                 situation = 1
-                tv_wlj.setTextColor(-0x1)
+                tv_wlj.setTextColor(Color.WHITE)
                 tv_wlj.setBackgroundResource(R.drawable.background_text)
                 tv_wagdjc.setTextColor(activity.resources.getColor(R.color.color_99_99_99))
                 tv_wagdjc.setBackgroundResource(R.drawable.background_soild_text)
@@ -370,7 +372,7 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
             }
             tv_wfx.setOnClickListener {
                 situation = 2
-                tv_wfx.setTextColor(-0x1)
+                tv_wfx.setTextColor(Color.WHITE)
                 tv_wfx.setBackgroundResource(R.drawable.background_text)
                 tv_wagdjc.setTextColor(activity.resources.getColor(R.color.color_99_99_99))
                 tv_wagdjc.setBackgroundResource(R.drawable.background_soild_text)
@@ -379,7 +381,7 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
             }
             tv_wagdjc.setOnClickListener {
                 situation = 3
-                tv_wagdjc.setTextColor(-0x1)
+                tv_wagdjc.setTextColor(Color.WHITE)
                 tv_wagdjc.setBackgroundResource(R.drawable.background_text)
                 tv_wlj.setTextColor(activity.resources.getColor(R.color.color_99_99_99))
                 tv_wlj.setBackgroundResource(R.drawable.background_soild_text)
@@ -491,7 +493,7 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
     var czStr = ""
     var xhhStr = ""
     private var checkPoint = ""
-    var list = arrayListOf<String>()
+    var zdList = arrayListOf<String>()
     var lxList = arrayListOf<String>()
     var czList = arrayListOf<String>()
     var xhhList = arrayListOf<String>()
@@ -614,7 +616,7 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
                 }
             }
             R.id.tv_observer -> {
-                getObserver_2()
+                chooseObserver()
             }
 
         }
@@ -637,7 +639,7 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
     }
 
     /**
-     * Matches local rows by arriveTime. localList is a detached copy of realmResults, so its
+     * Matches local rows by arriveTime. records is a detached copy of realmResults, so its
      * indexes line up with the managed results used for the delete; they are walked from the end,
      * because a delete shifts the later ones. The delete needs the surrounding write transaction.
      */
@@ -646,9 +648,9 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
         realm.beginTransaction()
 
         val realmResults = realm.where(InspectBean::class.java).findAll()
-        val localList = realm.copyFromRealm(realmResults) as ArrayList<InspectBean>
-        for (index in localList.indices.reversed()) {
-            if (bean.arriveTime == localList[index].arriveTime) {
+        val records = realm.copyFromRealm(realmResults) as ArrayList<InspectBean>
+        for (index in records.indices.reversed()) {
+            if (bean.arriveTime == records[index].arriveTime) {
                 realmResults.deleteFromRealm(index)
             }
         }
@@ -674,7 +676,7 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
         localInfo.callNum = view!!.findViewById<TextView>(R.id.tv_xhh).text.toString()
         localInfo.station = view!!.findViewById<TextView>(R.id.tv_czm).text.toString()
         localInfo.arriveTime = currentTime
-        localInfo.pointId = num//安检点id
+        localInfo.pointId = pointId//安检点id
         localInfo.violationDesc = situation.toString()//处置情况
         localInfo.status = status
         localInfo.dangerType = dangerType//危险品code
@@ -725,7 +727,7 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
             return
         }
         numberIsTrue = true
-        num = result.id//安检点id
+        pointId = result.id//安检点id
         view!!.findViewById<TextView>(R.id.tv_zd).text = result.team//中队
         view!!.findViewById<TextView>(R.id.tv_lx).text = result.line//线路
         view!!.findViewById<TextView>(R.id.tv_czm).text = result.station//车站名
@@ -738,14 +740,14 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
     /**
      * 选择观察员
      */
-    private fun getObserver_2() {
+    private fun chooseObserver() {
         //查询本地数据库
         val realmResults = realm.where(ObserveBean::class.java).findAll()
-        val localList = realm.copyFromRealm(realmResults) as ArrayList<ObserveBean>
+        val observers = realm.copyFromRealm(realmResults) as ArrayList<ObserveBean>
 
         val observeList = ArrayList<String>()
-        for (index in localList.indices) {
-            observeList.add(localList[index].name)
+        for (index in observers.indices) {
+            observeList.add(observers[index].name)
         }
         DialogUtil.createPicker(activity, currentObIdnex, observeList,object : OptionPicker.OnOptionPickListener() {
             override fun onOptionPicked(index: Int, item: String?) {
@@ -769,7 +771,7 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
         bean.line = view!!.findViewById<TextView>(R.id.tv_lx).text.toString()
         bean.station = view!!.findViewById<TextView>(R.id.tv_czm).text.toString()
         bean.callNum = view!!.findViewById<TextView>(R.id.tv_xhh).text.toString()
-        bean.pointId = num
+        bean.pointId = pointId
 
         bean.status = status
         bean.dangerType = dangerType//危险品code
@@ -983,7 +985,7 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
                 val dataArray = jsonObject.getJSONArray("data")
                 val items = JSONArray.parseArray(dataArray.toString(), String::class.java)
                 when (type) {
-                    1 -> list = ArrayList(items)
+                    1 -> zdList = ArrayList(items)
                     2 -> lxList = ArrayList(items)
                     3 -> czList = ArrayList(items)
                     4 -> xhhList = ArrayList(items)
@@ -999,18 +1001,18 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
         val realm = Realm.getDefaultInstance()
         when(type){
             1->{
-                list.clear()
+                zdList.clear()
                 // Teams are limited to points whose num equals the typed point number.
                 val realmResults = realm.where(PointBean::class.java).equalTo("num", et_num.text.toString()).findAll()
-                val localList = realm.copyFromRealm(realmResults) as ArrayList<PointBean>
-                for (index in localList.indices) {
-                    list.add(localList[index].team)
+                val points = realm.copyFromRealm(realmResults) as ArrayList<PointBean>
+                for (index in points.indices) {
+                    zdList.add(points[index].team)
                 }
-                val set = HashSet<String>(list)
-                list = ArrayList<String>(set)
+                val set = HashSet<String>(zdList)
+                zdList = ArrayList<String>(set)
                 // Picking a team clears division, line, call number and station, because each
                 // later picker filters by the field before it.
-                DialogUtil.createPicker(activity, zdIndex, list, object : OptionPicker.OnOptionPickListener() {
+                DialogUtil.createPicker(activity, zdIndex, zdList, object : OptionPicker.OnOptionPickListener() {
                     override fun onOptionPicked(index: Int, item: String?) {
                         zdIndex = index
                         zdStr = item!!
@@ -1028,9 +1030,9 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
                 lxList.clear()
                 // Lines come from every point in the chosen team, not only the typed point number.
                 val realmResults = realm.where(PointBean::class.java).equalTo("team", view!!.findViewById<TextView>(R.id.tv_zd).text.toString()).findAll()
-                val localList = realm.copyFromRealm(realmResults) as ArrayList<PointBean>
-                for (index in localList.indices) {
-                    lxList.add(localList[index].line)
+                val points = realm.copyFromRealm(realmResults) as ArrayList<PointBean>
+                for (index in points.indices) {
+                    lxList.add(points[index].line)
                 }
                 val set = HashSet<String>(lxList)
                 lxList = ArrayList<String>(set)
@@ -1049,9 +1051,9 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
             3->{
                 czList.clear()
                 val realmResults = realm.where(PointBean::class.java).equalTo("line", view!!.findViewById<TextView>(R.id.tv_lx).text.toString()).findAll()
-                val localList = realm.copyFromRealm(realmResults) as ArrayList<PointBean>
-                for (index in localList.indices) {
-                    czList.add(localList[index].station)
+                val points = realm.copyFromRealm(realmResults) as ArrayList<PointBean>
+                for (index in points.indices) {
+                    czList.add(points[index].station)
                 }
                 val set = HashSet<String>(czList)
                 czList = ArrayList<String>(set)
@@ -1069,9 +1071,9 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
             4->{
                 xhhList.clear()
                 val realmResults = realm.where(PointBean::class.java).equalTo("station", view!!.findViewById<TextView>(R.id.tv_czm).text.toString()).findAll()
-                val localList = realm.copyFromRealm(realmResults) as ArrayList<PointBean>
-                for (index in localList.indices) {
-                    xhhList.add(localList[index].callNum)
+                val points = realm.copyFromRealm(realmResults) as ArrayList<PointBean>
+                for (index in points.indices) {
+                    xhhList.add(points[index].callNum)
                 }
                 val set = HashSet<String>(xhhList)
                 xhhList = ArrayList<String>(set)
@@ -1136,16 +1138,16 @@ class AddInsFragment:BaseFragment(), View.OnClickListener, RadioGroup.OnCheckedC
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            101 -> if (resultCode == 161) {//识别二维码返回
+            101 -> if (resultCode == CaptureActivity.RESULT_CODE_QR_SCAN) {//识别二维码返回
                 val bundle = data!!.extras
                 val scanResult = bundle!!.getString("qr_scan_result")
                 // The scan text is split on "-" and trailing empty parts are dropped. Only the
                 // first part is used as the point number, e.g. "A12-xyz" gives "A12".
                 val array = scanResult!!.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                val num = array[0]
+                val pointNum = array[0]
                 // setText fires the et_num TextWatcher, which blanks the station fields.
                 // getDefaultInfo then fills them again from the local point table.
-                view!!.findViewById<EditText>(R.id.et_num).setText(num)
+                view!!.findViewById<EditText>(R.id.et_num).setText(pointNum)
                 getDefaultInfo()
             }
             else -> {

@@ -27,7 +27,7 @@ class AddInsSelectListCallback(private val type: Int, private val fragment: AddI
         // Clearing first keeps repeated requests from appending duplicates; a type outside 1..4
         // changes nothing.
         when (type) {
-            1 -> fragment.list.clear()
+            1 -> fragment.zdList.clear()
             2 -> fragment.lxList.clear()
             3 -> fragment.czList.clear()
             4 -> fragment.xhhList.clear()
@@ -35,13 +35,13 @@ class AddInsSelectListCallback(private val type: Int, private val fragment: AddI
         when (type) {
             1 -> {
                 strList.forEach { s ->
-                    fragment.list.add(s)
+                    fragment.zdList.add(s)
                 }
                 // The stored index preselects the last choice when the picker reopens.
                 DialogUtil.createPicker(
                     fragment.activity,
                     fragment.zdIndex,
-                    fragment.list,
+                    fragment.zdList,
                     object : OptionPicker.OnOptionPickListener() {
                         override fun onOptionPicked(option1: Int, option2: String?) {
                             fragment.zdIndex = option1

@@ -40,6 +40,7 @@ import com.evvenix.tracksecurity.utils.StickyEvent
 import com.evvenix.tracksecurity.utils.TimeUtil
 import com.evvenix.tracksecurity.utils.ToastUtil
 import com.evvenix.tracksecurity.utils.UrlUtil
+import com.evvenix.tracksecurity.zxing.activity.CaptureActivity
 
 import io.realm.Realm
 
@@ -72,7 +73,7 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
      */
     private val currentTime = TimeUtil.currentTime // 当前时间
 
-    var list = arrayListOf<String>() // 中队名称List集合
+    var zdList = arrayListOf<String>() // 中队名称List集合
 
     var lxList = arrayListOf<String>() // 线路名称List集合
 
@@ -109,7 +110,7 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
      */
     private var isHeader = 0 //是否是机长或者班长
 
-    private var num = 0 //安检点编码
+    private var pointId = 0 //安检点编码
 
     var zdStr = ""
 
@@ -277,19 +278,19 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
                 // view, either list is drawn into mLinearLayout1.
                 val type = if (isChange) 1 else 2
 
-                val urlPoint = UrlUtil.CHECK_LISTPROBLEMLIST + "?type=$type"
+                val url = UrlUtil.CHECK_LISTPROBLEMLIST + "?type=$type"
 
-                val reqAddress = Request.Builder()
+                val req = Request.Builder()
 
                         .header("token", SPUtil.getAccessToken(activity!!))
 
                         .get()
 
-                        .url(urlPoint)
+                        .url(url)
 
                         .build()
                 /*发送网络请求并且获取到当前问题列表*/
-                HttpUtil.getEnqueue(requireActivity(), reqAddress, object : HttpUtil.OnHttpCallBack {
+                HttpUtil.getEnqueue(requireActivity(), req, object : HttpUtil.OnHttpCallBack {
                     override fun onSuccessCall(jsonObject: JSONObject) {
 
                         val listArray = jsonObject.getJSONArray("data")
@@ -312,9 +313,7 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
                             checkBox.tag = list[i].id.toString()
 
                             if (insBean.problem != null && !TextUtils.isEmpty(insBean.problem)) {
-                                val problem = insBean.problem
-
-                                val problems = problem.split(",")
+                                val problems = insBean.problem.split(",")
 
                                 for (j in problems.indices) {
 
@@ -730,19 +729,19 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
                     }
                 })
 
-                val urlPoint2 = UrlUtil.CHECK_LISTPROBLEMLIST + "?type=2"
+                val url2 = UrlUtil.CHECK_LISTPROBLEMLIST + "?type=2"
 
-                val reqAddress2 = Request.Builder()
+                val req2 = Request.Builder()
 
                         .header("token", SPUtil.getAccessToken(requireActivity()))
 
                         .get()
 
-                        .url(urlPoint2)
+                        .url(url2)
 
                         .build()
                 /*发送网络请求并且获取到当前问题列表*/
-                HttpUtil.getEnqueue(requireActivity(), reqAddress2, object : HttpUtil.OnHttpCallBack {
+                HttpUtil.getEnqueue(requireActivity(), req2, object : HttpUtil.OnHttpCallBack {
                     override fun onSuccessCall(jsonObject: JSONObject) {
 
                         val listArray = jsonObject.getJSONArray("data")
@@ -933,7 +932,7 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
 
         insBean.arriveTime = currentTime
 
-        insBean.pointId = num
+        insBean.pointId = pointId
 
         insBean.status = status.toInt()
 
@@ -990,15 +989,15 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
      */
     private fun getObserver() {
 
-        val list = realm.where(ObserveBean::class.java).findAll()
+        val realmResults = realm.where(ObserveBean::class.java).findAll()
 
-        val localList = realm.copyFromRealm(list) as ArrayList<ObserveBean>
+        val observers = realm.copyFromRealm(realmResults) as ArrayList<ObserveBean>
 
         val observeList = arrayListOf<String>()
 
-        for (i in localList.indices) {
+        for (i in observers.indices) {
 
-            observeList.add(localList[i].name)
+            observeList.add(observers[i].name)
         }
 
         DialogUtil.createPicker(requireActivity(), currentObIndex, observeList,
@@ -1025,26 +1024,26 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
 
         if (type == 1) {
 
-            list.clear()
+            zdList.clear()
 
-            val list = realm.where(PointBean::class.java).equalTo(
+            val realmResults = realm.where(PointBean::class.java).equalTo(
                     "num", requireView().findViewById<EditText>(R.id.et_num).text.toString()).findAll()
 
-            val localList = realm.copyFromRealm(list) as ArrayList<PointBean>
+            val points = realm.copyFromRealm(realmResults) as ArrayList<PointBean>
 
-            for (i in localList.indices) {
+            for (i in points.indices) {
 
-                this@AddXunFragment.list.add(localList[i].team)
+                this@AddXunFragment.zdList.add(points[i].team)
             }
 
             // Removes duplicates, for example three rows with teams A, A, B give [A, B]. HashSet
             // does not keep the query order, so item order can differ between openings.
-            val set = HashSet(this@AddXunFragment.list)
+            val set = HashSet(this@AddXunFragment.zdList)
 
-            this@AddXunFragment.list = ArrayList(set)
+            this@AddXunFragment.zdList = ArrayList(set)
 
             DialogUtil.createPicker(requireActivity(),
-                    zdIndex, this@AddXunFragment.list, object : OptionPicker.OnOptionPickListener() {
+                    zdIndex, this@AddXunFragment.zdList, object : OptionPicker.OnOptionPickListener() {
                 override fun onOptionPicked(index: Int, item: String?) {
 
                     zdIndex = index
@@ -1070,13 +1069,13 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
 
             lxList.clear()
 
-            val list = realm.where(PointBean::class.java).equalTo("team", requireView().findViewById<TextView>(R.id.tv_zd).text.toString()).findAll()
+            val realmResults = realm.where(PointBean::class.java).equalTo("team", requireView().findViewById<TextView>(R.id.tv_zd).text.toString()).findAll()
 
-            val localList = realm.copyFromRealm(list) as ArrayList<PointBean>
+            val points = realm.copyFromRealm(realmResults) as ArrayList<PointBean>
 
-            for (i in localList.indices) {
+            for (i in points.indices) {
 
-                this@AddXunFragment.lxList.add(localList[i].line)
+                this@AddXunFragment.lxList.add(points[i].line)
             }
 
             val set = HashSet(this@AddXunFragment.lxList)
@@ -1104,14 +1103,14 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
 
             czList.clear()
 
-            val list = realm.where(PointBean::class.java).equalTo(
+            val realmResults = realm.where(PointBean::class.java).equalTo(
                     "line", requireView().findViewById<TextView>(R.id.tv_lx).text.toString()).findAll()
 
-            val localList = realm.copyFromRealm(list) as ArrayList<PointBean>
+            val points = realm.copyFromRealm(realmResults) as ArrayList<PointBean>
 
-            for (i in localList.indices) {
+            for (i in points.indices) {
 
-                this@AddXunFragment.czList.add(localList[i].station)
+                this@AddXunFragment.czList.add(points[i].station)
             }
 
             val set = HashSet(this@AddXunFragment.czList)
@@ -1137,15 +1136,15 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
 
             xhhList.clear()
 
-            val list = realm.where(PointBean::class.java).equalTo(
+            val realmResults = realm.where(PointBean::class.java).equalTo(
 
                     "station", requireView().findViewById<TextView>(R.id.tv_czm).text.toString()).findAll()
 
-            val localList = realm.copyFromRealm(list) as ArrayList<PointBean>
+            val points = realm.copyFromRealm(realmResults) as ArrayList<PointBean>
 
-            for (i in localList.indices) {
+            for (i in points.indices) {
 
-                this@AddXunFragment.xhhList.add(localList[i].callNum)
+                this@AddXunFragment.xhhList.add(points[i].callNum)
             }
 
             val set = HashSet(this@AddXunFragment.xhhList)
@@ -1192,8 +1191,8 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
 
                 when (type) {
                     1 -> {
-                        list.clear()
-                        list.addAll(items)
+                        zdList.clear()
+                        zdList.addAll(items)
                     }
                     2 -> {
                         lxList.clear()
@@ -1231,7 +1230,7 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
         // both. Reading the screen here covers both paths.
         bean.line = requireView().findViewById<TextView>(R.id.tv_lx).text.toString() // 用界面上的内容设置提交参数
 
-        bean.pointId = num
+        bean.pointId = pointId
 
         HttpUtil.postStringWithToken(requireActivity(), bean, UrlUtil.SUBMIT_XUN, object : HttpUtil.OnHttpCallBack {
             override fun onSuccessCall(jsonObject: JSONObject) {
@@ -1410,20 +1409,19 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
 
             bean.violations = wgry // 设置违规人员信息
 
-            // This local num is the badge number (胸牌号). It shadows the field num, which save()
-            // stores as pointId.
-            val num = requireView().findViewById<EditText>(R.id.et_xph).text.toString()
+            // The badge number (胸牌号), not the point id.
+            val badgeNum = requireView().findViewById<EditText>(R.id.et_xph).text.toString()
 
-            if (TextUtils.isEmpty(num)) {
+            if (TextUtils.isEmpty(badgeNum)) {
 
                 ToastUtil.showShortToast(requireActivity(), "请输入胸牌号")
 
                 return false
             }
 
-            xph = num
+            xph = badgeNum
 
-            bean.num = num // 设置胸牌号
+            bean.num = badgeNum // 设置胸牌号
 
             danhao = requireView().findViewById<EditText>(R.id.et_danhao).text.toString()
 
@@ -1514,17 +1512,17 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
 
         if (requestCode == 101) {
 
-            if (resultCode == 161) {
+            if (resultCode == CaptureActivity.RESULT_CODE_QR_SCAN) {
 
                 val bundle = data!!.extras
                 val contents = bundle!!.getString("qr_scan_result")
-                val str = contents!!.split("-".toRegex()).dropLastWhile({ it.isEmpty() }).toTypedArray()
-                val st = str[0]
+                val parts = contents!!.split("-".toRegex()).dropLastWhile({ it.isEmpty() }).toTypedArray()
+                val pointNum = parts[0]
 
                 // setText fires the et_num TextWatcher, which clears and disables team, line,
                 // station, call number and division. getDefaultInfo must run after it to fill them
                 // again, so keep this order.
-                requireView().findViewById<EditText>(R.id.et_num).setText(st)
+                requireView().findViewById<EditText>(R.id.et_num).setText(pointNum)
 
                 getDefaultInfo() // 获取默认信息
             }
@@ -1585,7 +1583,7 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
             // This flag is what lets checkAllView accept the number for save or submit.
             numberIsTrue = true
 
-            this.num = point.id
+            this.pointId = point.id
 
             val zd = point.team
 
@@ -1733,18 +1731,18 @@ class AddXunFragment : BaseFragment(), View.OnClickListener {
 
         realm.beginTransaction()
 
-        val list = realm.where(InspectBean::class.java).findAll()
+        val realmResults = realm.where(InspectBean::class.java).findAll()
 
-        val localList = realm.copyFromRealm(list) as ArrayList<InspectBean>
+        val records = realm.copyFromRealm(realmResults) as ArrayList<InspectBean>
 
         // Walked from the end, because each delete shifts the later indexes of the live results.
-        for (i in localList.indices.reversed()) {
+        for (i in records.indices.reversed()) {
 
             // The bean comes from the fragment arguments, not from Realm, so stored records are
             // matched to it by arriveTime.
-            if (bean.arriveTime == localList[i].arriveTime) {
+            if (bean.arriveTime == records[i].arriveTime) {
 
-                list.deleteFromRealm(i)
+                realmResults.deleteFromRealm(i)
             }
         }
 

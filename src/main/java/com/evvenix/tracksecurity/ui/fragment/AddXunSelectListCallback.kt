@@ -26,7 +26,7 @@ class AddXunSelectListCallback(private val type: Int, private val fragment: AddX
         // Clears only the list for this type before refilling it. Other types keep their data;
         // types outside 1..4 do nothing.
         when (type) {
-            1 -> fragment.list.clear()
+            1 -> fragment.zdList.clear()
             2 -> fragment.lxList.clear()
             3 -> fragment.czList.clear()
             4 -> fragment.xhhList.clear()
@@ -34,13 +34,13 @@ class AddXunSelectListCallback(private val type: Int, private val fragment: AddX
         when (type) {
             1 -> {
                 strList.forEach { s ->
-                    fragment.list.add(s)
+                    fragment.zdList.add(s)
                 }
                 // Opens with zdIndex preselected, so the previous pick is highlighted.
                 DialogUtil.createPicker(
                     fragment.activity,
                     fragment.zdIndex,
-                    fragment.list,
+                    fragment.zdList,
                     object : OptionPicker.OnOptionPickListener() {
                         override fun onOptionPicked(option1: Int, option2: String?) {
                             fragment.zdIndex = option1

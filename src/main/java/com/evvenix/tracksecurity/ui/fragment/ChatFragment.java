@@ -63,10 +63,10 @@ public class ChatFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     }
 
     private void initViews() {
-        statusBarFix = (View) view.findViewById(R.id.status_bar_fix);
-        titleTv = (TextView) view.findViewById(R.id.title_tv);
-        layoutAddressBook = (LinearLayout) view.findViewById(R.id.layout_address_book);
-        recyclerChatGroup = (RecyclerView) view.findViewById(R.id.recycler_chat_group);
+        statusBarFix = view.findViewById(R.id.status_bar_fix);
+        titleTv = view.findViewById(R.id.title_tv);
+        layoutAddressBook = view.findViewById(R.id.layout_address_book);
+        recyclerChatGroup = view.findViewById(R.id.recycler_chat_group);
 
         initTitle(getResources().getString(R.string.chat), false);
         statusBarFix.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ImmersiveStatusBar.INSTANCE.getStatusBarHeight(getActivity())));

@@ -141,12 +141,12 @@ class InsMainFragment : BaseFragment(),
             override fun onSuccessCall(jsonObject: JSONObject) {
                 srl_refresh.isRefreshing = false
                 // 解析数据
-                var obj = JSONArray.parseArray(
+                var pageList = JSONArray.parseArray(
                     jsonObject.getJSONObject("data").getJSONArray("list").toString(),
                     InspectBean::class.java
                 ) as ArrayList<InspectBean>
 
-                setAdapter(obj)
+                setAdapter(pageList)
             }
 
             // On failure, paging stops and the list falls back to local records.

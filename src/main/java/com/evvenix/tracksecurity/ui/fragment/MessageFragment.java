@@ -93,19 +93,19 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     private void initViews() {
-        statusBarFix = (View) view.findViewById(R.id.status_bar_fix);
-        leftRl = (RelativeLayout) view.findViewById(R.id.left_rl);
-        leftIv = (ImageView) view.findViewById(R.id.left_iv);
-        titleTv = (TextView) view.findViewById(R.id.title_tv);
-        rightIv = (ImageView) view.findViewById(R.id.right_iv);
-        rightTv = (TextView) view.findViewById(R.id.right_tv);
-        layoutMessageTop = (LinearLayout) view.findViewById(R.id.layout_message_top);
-        ivHead = (ImageView) view.findViewById(R.id.iv_head);
-        tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        tvContent = (TextView) view.findViewById(R.id.tv_content);
-        recyclerMessage = (RecyclerView) view.findViewById(R.id.recycler_message);
+        statusBarFix = view.findViewById(R.id.status_bar_fix);
+        leftRl = view.findViewById(R.id.left_rl);
+        leftIv = view.findViewById(R.id.left_iv);
+        titleTv = view.findViewById(R.id.title_tv);
+        rightIv = view.findViewById(R.id.right_iv);
+        rightTv = view.findViewById(R.id.right_tv);
+        layoutMessageTop = view.findViewById(R.id.layout_message_top);
+        ivHead = view.findViewById(R.id.iv_head);
+        tvTitle = view.findViewById(R.id.tv_title);
+        tvContent = view.findViewById(R.id.tv_content);
+        recyclerMessage = view.findViewById(R.id.recycler_message);
         recyclerMessage.setLayoutManager(new LinearLayoutManager(getActivity()));
-        srlRefresh = (SwipeRefreshLayout) view.findViewById(R.id.srl_refresh);
+        srlRefresh = view.findViewById(R.id.srl_refresh);
     }
 
     private void initDatas() {

@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvenix.tracksecurity.AppManager;
 import com.evvenix.tracksecurity.R;
 import com.evvenix.tracksecurity.adapter.PersonalMenuAdapter;
+import com.evvenix.tracksecurity.config.CommonConfig;
 import com.evvenix.tracksecurity.service.UpdateService;
 import com.evvenix.tracksecurity.ui.activity.AboutUsActivity;
 import com.evvenix.tracksecurity.ui.activity.CallBackActivity;
@@ -227,7 +228,7 @@ public class PersonalFragment extends BaseFragment implements BaseQuickAdapter.O
             case "我的报修":
                 // Role "8" is turned away before the tabulation list is checked. The permission
                 // entry checked next is "设备报修", which is not the menu label.
-                if (TextUtils.equals(SPUtil.INSTANCE.getRole(getActivity()), "8")) {
+                if (TextUtils.equals(SPUtil.INSTANCE.getRole(getActivity()), CommonConfig.ROLE_WBSDDRY)) {
                     return;
                 }
                 if (!SPUtil.INSTANCE.getTabulationList(getActivity()).contains("设备报修")) {
@@ -242,8 +243,7 @@ public class PersonalFragment extends BaseFragment implements BaseQuickAdapter.O
                 skipIntent(EquipmentRepair.class, false);
                 break;
             case "字体设置":
-                Intent intent = new Intent(Settings.ACTION_DISPLAY_SETTINGS);
-                startActivity(intent);
+                startActivity(new Intent(Settings.ACTION_DISPLAY_SETTINGS));
                 break;
             case "我的收藏":
                 skipIntent(MyCollectionActivity.class, false);
