@@ -32,11 +32,11 @@ public class AboutUsActivity extends BaseActivity {
 
 
     private void initViews() {
-        leftRl = (RelativeLayout) findViewById(R.id.top_left_rl);
-        leftIv = (ImageView) findViewById(R.id.top_left);
-        titleTv = (TextView) findViewById(R.id.top_title);
-        rightIv = (ImageView) findViewById(R.id.iv_right);
-        rightTv = (TextView) findViewById(R.id.tv_right);
+        leftRl = findViewById(R.id.top_left_rl);
+        leftIv = findViewById(R.id.top_left);
+        titleTv = findViewById(R.id.top_title);
+        rightIv = findViewById(R.id.iv_right);
+        rightTv = findViewById(R.id.tv_right);
         tvVersionCode = findViewById(R.id.tv_version_code);
         tvAboutUs = findViewById(R.id.tv_about_us);
 

@@ -56,7 +56,7 @@ class AddEquActivity : BaseActivity(), View.OnClickListener {
      */
     val bean = SubmitSbBean()
 
-    var list = ArrayList<String>()
+    var zdList = ArrayList<String>()
     val lxList = ArrayList<String>()
     val czList = ArrayList<String>()
     val xhhList = ArrayList<String>()
@@ -267,7 +267,7 @@ class AddEquActivity : BaseActivity(), View.OnClickListener {
                     // Clearing first stops repeated taps from appending duplicate options.
                     when (type) {
                         1 -> {
-                            list.clear()
+                            zdList.clear()
                         }
                         2 -> {
                             lxList.clear()
@@ -282,11 +282,11 @@ class AddEquActivity : BaseActivity(), View.OnClickListener {
                     when (type) {
                         1 -> {
                             strList.forEach {
-                                list.add(it)
+                                zdList.add(it)
                             }
                             // The picker opens at the last picked index, so the previous choice is
                             // preselected.
-                            DialogUtil.createPicker(this@AddEquActivity, zdIndex, list,
+                            DialogUtil.createPicker(this@AddEquActivity, zdIndex, zdList,
                                     object : OptionPicker.OnOptionPickListener() {
                                         override fun onOptionPicked(index: Int, item: String?) {
                                             zdIndex = index
@@ -384,8 +384,8 @@ class AddEquActivity : BaseActivity(), View.OnClickListener {
                 161 -> {
                     val bundle = data!!.extras
                     val scanResult = bundle.getString("qr_scan_result")
-                    val list = scanResult.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                    val num = list[0]
+                    val parts = scanResult.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    val num = parts[0]
                     et_num.setText(num)
                     getDefaultInfo()
                 }
@@ -398,13 +398,13 @@ class AddEquActivity : BaseActivity(), View.OnClickListener {
         // 1000 is the camera request made before scanning. If any result is not granted, a dialog
         // points the user to the app's settings.
         if (requestCode == 1000) {
-            var b = true
+            var allGranted = true
             grantResults.forEach {
                 if (it != PackageManager.PERMISSION_GRANTED) {
-                    b = false
+                    allGranted = false
                 }
             }
-            if (b) {
+            if (allGranted) {
                 DialogUtil.sannerCode(this)
             } else {
                 openAppDetails()
@@ -551,11 +551,11 @@ class AddEquActivity : BaseActivity(), View.OnClickListener {
                 tv_czm.setEnabled(true)
                 tv_zd.setEnabled(true)
                 tv_fd.setEnabled(true)
-                val `object` = jsonObject.getJSONObject("data")
+                val dataObject = jsonObject.getJSONObject("data")
                 // This PointBean hides the submit bean field, so the submit bean is written
                 // through this@AddEquActivity. The zd/lx/cz strings are set too, so the later
                 // picker queries use the returned location.
-                val bean = JSONObject.parseObject(`object`.toString(), PointBean::class.java)
+                val bean = JSONObject.parseObject(dataObject.toString(), PointBean::class.java)
                 tv_zd.text = bean.team
                 tv_lx.text = bean.line
                 tv_czm.text = bean.station

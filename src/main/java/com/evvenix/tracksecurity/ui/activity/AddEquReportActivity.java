@@ -71,7 +71,7 @@ public class AddEquReportActivity extends BaseActivity {
     private ImageView leftIv;
     private TextView titleTv;
     private ImageView rightIv;
-    private List<String> list, lxList, czList, xhhList, fdList,sblxList;
+    private List<String> zdList, lxList, czList, xhhList, fdList,sblxList;
     private TextView rightTv;
     private EditText etGzms,etNum;
     private Button btnSubmit;
@@ -143,7 +143,7 @@ public class AddEquReportActivity extends BaseActivity {
     }
 
     private void initDatas() {
-        list = new ArrayList<>();
+        zdList = new ArrayList<>();
         lxList = new ArrayList<>();
         czList = new ArrayList<>();
         xhhList = new ArrayList<>();
@@ -331,7 +331,7 @@ public class AddEquReportActivity extends BaseActivity {
         checkPoint = num;
         bean.setCheckpointNum(num);
         Realm defaultInstance = Realm.getDefaultInstance();
-        PointBean pointBean = (PointBean) defaultInstance.where(PointBean.class).equalTo("num", etNum.getText().toString())
+        PointBean pointBean = defaultInstance.where(PointBean.class).equalTo("num", etNum.getText().toString())
                 .findFirst();
         if (pointBean == null) {
             ToastUtil.INSTANCE.showShortToast(AddEquReportActivity.this, "安检点编号输入有误");
@@ -570,17 +570,17 @@ public class AddEquReportActivity extends BaseActivity {
             public void onSuccessCall(JSONObject jsonObject) {
                 String data = jsonObject.getString("msg");
                 if (!TextUtils.isEmpty(data)){
-                    String[] list = data.split(",");
+                    String[] items = data.split(",");
                     if (type == 1) {
-                        getZDlistSuccess(list);
+                        getZDlistSuccess(items);
                     }else if (type == 2) {
-                        getLXlistSuccess(list);
+                        getLXlistSuccess(items);
                     }else if (type == 3) {
-                        getCZlistSuccess(list);
+                        getCZlistSuccess(items);
                     }else if (type == 4) {
-                        getXHHlistSuccess(list);
+                        getXHHlistSuccess(items);
                     }else if (type == 5) {
-                        getFDlistSuccess(list);
+                        getFDlistSuccess(items);
                     }
                 }
             }
@@ -589,11 +589,11 @@ public class AddEquReportActivity extends BaseActivity {
 
     //获取中队列表成功
     private void getZDlistSuccess(String[] dataList) {
-        list.clear();
+        zdList.clear();
         for (int i = 0; i < dataList.length; i++) {
-            list.add(dataList[i]);
+            zdList.add(dataList[i]);
         }
-        DialogUtil.INSTANCE.createPicker(AddEquReportActivity.this, zdIndex, list, new OptionPicker.OnOptionPickListener() {
+        DialogUtil.INSTANCE.createPicker(AddEquReportActivity.this, zdIndex, zdList, new OptionPicker.OnOptionPickListener() {
             @Override
             public void onOptionPicked(int index, String item) {
                 zdIndex = index;

@@ -62,11 +62,11 @@ public class AddressBookActivity extends BaseActivity implements BaseQuickAdapte
 
 
     private void initViews() {
-        leftRl = (RelativeLayout) findViewById(R.id.top_left_rl);
-        leftIv = (ImageView) findViewById(R.id.top_left);
-        titleTv = (TextView) findViewById(R.id.top_title);
-        rightIv = (ImageView) findViewById(R.id.iv_right);
-        rightTv = (TextView) findViewById(R.id.tv_right);
+        leftRl = findViewById(R.id.top_left_rl);
+        leftIv = findViewById(R.id.top_left);
+        titleTv = findViewById(R.id.top_title);
+        rightIv = findViewById(R.id.iv_right);
+        rightTv = findViewById(R.id.tv_right);
         recyclerContact = findViewById(R.id.recycler_contact);
 
         recyclerContact.setLayoutManager(new LinearLayoutManager(this));
@@ -105,10 +105,10 @@ public class AddressBookActivity extends BaseActivity implements BaseQuickAdapte
         DialogUtil.INSTANCE.showLoadingDialog(this);
         HttpUtil.INSTANCE.getEnqueue(this, request, new HttpUtil.OnHttpCallBack() {
             @Override
-            public void onSuccessCall(JSONObject object) {
+            public void onSuccessCall(JSONObject jsonObject) {
                 // The contacts are expected under page.list in the response. This local list
                 // shadows the contacts field and is handed straight to the adapter.
-                JSONArray resultPhoneBook = object.getJSONObject("page").getJSONArray("list");
+                JSONArray resultPhoneBook = jsonObject.getJSONObject("page").getJSONArray("list");
                 List<PhoneBookBean> contacts = JSONArray.parseArray(resultPhoneBook.toString(), PhoneBookBean.class);
                 mAdapter.setNewData(contacts);
                 // Marks the end of loading, so every contact must arrive in this single response.
@@ -136,8 +136,7 @@ public class AddressBookActivity extends BaseActivity implements BaseQuickAdapte
                         // ACTION_DIAL only opens the dialer with the number filled in; the user
                         // still has to place the call.
                         Intent intent = new Intent(Intent.ACTION_DIAL);
-                        Uri data = Uri.parse("tel:" + phoneNum);
-                        intent.setData(data);
+                        intent.setData(Uri.parse("tel:" + phoneNum));
                         startActivity(intent);
                         break;
                 }

@@ -1,6 +1,5 @@
 package com.evvenix.tracksecurity.ui.activity
 
-import android.content.Context
 import android.os.Bundle
 import android.support.v4.app.FragmentActivity
 import android.view.Window
@@ -25,11 +24,11 @@ abstract class BaseFragmentActivity : FragmentActivity() {
 
     override fun onResume() {
         super.onResume()
-        MobclickAgent.onResume(this as Context)
+        MobclickAgent.onResume(this)
     }
 
     override fun onPause() {
         super.onPause()
-        MobclickAgent.onPause(this as Context)
+        MobclickAgent.onPause(this)
     }
 }

@@ -99,14 +99,14 @@ class CallBackActivity : BaseActivity() {
      * 初始化view
      */
     private fun initViews() {
-        leftRl = findViewById(R.id.left_rl) as RelativeLayout
-        leftIv = findViewById(R.id.left_iv) as ImageView
-        titleTv = findViewById(R.id.title_tv) as TextView
-        rightIv = findViewById(R.id.right_iv) as ImageView
-        rightTv = findViewById(R.id.right_tv) as TextView
+        leftRl = findViewById(R.id.left_rl)
+        leftIv = findViewById(R.id.left_iv)
+        titleTv = findViewById(R.id.title_tv)
+        rightIv = findViewById(R.id.right_iv)
+        rightTv = findViewById(R.id.right_tv)
 
-        etContent = findViewById(R.id.et_content) as EditText
-        tvNum = findViewById(R.id.tv_num) as TextView
+        etContent = findViewById(R.id.et_content)
+        tvNum = findViewById(R.id.tv_num)
     }
 
     private fun initDatas() {

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.evvenix.tracksecurity.R
 import com.evvenix.tracksecurity.bean.PointBean
+import com.evvenix.tracksecurity.config.CommonConfig
 import com.evvenix.tracksecurity.ui.activity.maintenance.EquipmentMaintenance
 import com.evvenix.tracksecurity.ui.activity.personnel.PersonnelActivity
 import com.evvenix.tracksecurity.ui.activity.repair.EquipmentRepair
@@ -50,8 +51,8 @@ class CompanyManActivity : BaseActivity(), View.OnClickListener {
         HttpUtil.getEnqueue(this,request, object : HttpUtil.OnHttpCallBack{
             override fun onSuccessCall(jsonObject: JSONObject) {
                 // An empty "data" array loops zero times and changes nothing in Realm.
-                val obj=jsonObject.getJSONArray("data")
-                val listPoint=JSONArray.parseArray(obj.toString(),PointBean::class.java)
+                val dataArray=jsonObject.getJSONArray("data")
+                val listPoint=JSONArray.parseArray(dataArray.toString(),PointBean::class.java)
                 val realm= Realm.getDefaultInstance()
                 // This is an upsert keyed on "num". A matching row is overwritten and a missing
                 // one is created. Stored rows whose num is absent from the response are never
@@ -133,7 +134,7 @@ class CompanyManActivity : BaseActivity(), View.OnClickListener {
                 if (SPUtil.getTabulationList(this).contains("设备维修")) {
                     // The role is compared as the string "9". That role opens the scan screen, and
                     // every other role opens the repair list.
-                    if(SPUtil.getRole(this)=="9"){
+                    if(SPUtil.getRole(this)==CommonConfig.ROLE_WBRY){
                         skipIntent(RepairScanMainActivity::class.java, false)
                     }else{
                         skipIntent(EquipmentRepair::class.java, false)

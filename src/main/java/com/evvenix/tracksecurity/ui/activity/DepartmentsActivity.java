@@ -87,10 +87,10 @@ public class DepartmentsActivity extends BaseActivity implements BaseQuickAdapte
         DialogUtil.INSTANCE.showLoadingDialog(this);
         HttpUtil.INSTANCE.getEnqueue(this, request, new HttpUtil.OnHttpCallBack() {
             @Override
-            public void onSuccessCall(JSONObject object) {
+            public void onSuccessCall(JSONObject jsonObject) {
                 // Departments arrive as a top-level "phoneBooks" array. Contacts in
                 // AddressBookActivity come from page.list instead.
-                JSONArray resultDepartments = object.getJSONArray("phoneBooks");
+                JSONArray resultDepartments = jsonObject.getJSONArray("phoneBooks");
                 List<DepartmentBean> departmentBeans = JSONArray.parseArray(resultDepartments.toString(), DepartmentBean.class);
                 mAdapter.setNewData(departmentBeans);
                 // The full list comes in one response, so there is no further page to load.

@@ -20,6 +20,7 @@ import com.evvenix.tracksecurity.bean.RepairReasonBean;
 import com.evvenix.tracksecurity.bean.ReportBean;
 import com.evvenix.tracksecurity.bean.ReportUpdateBean;
 import com.evvenix.tracksecurity.bean.UpdateRepairPressCountBean;
+import com.evvenix.tracksecurity.config.CommonConfig;
 import com.evvenix.tracksecurity.utils.DialogUtil;
 import com.evvenix.tracksecurity.utils.HttpUtil;
 import com.evvenix.tracksecurity.utils.SPUtil;
@@ -192,7 +193,7 @@ public class EquReportDetailsActivity extends BaseActivity {
             rightTv.setText("催单");
         }
 
-        String status = "";
+        String statusText = "";
         String role = SPUtil.INSTANCE.getRole(this);
 
         // Status codes 0..7 match EquipmentReport's filter list shifted by one. Only roles "7" and
@@ -200,9 +201,9 @@ public class EquReportDetailsActivity extends BaseActivity {
         // string compares, so a role of 7 stored as anything other than "7" does not match.
         switch (reportBean.getStatus()) {
             case 0:
-                status = "已报修";
+                statusText = "已报修";
                 //角色7和20可处理报修
-                if (TextUtils.equals("7", role)||TextUtils.equals("20", role)) {
+                if (TextUtils.equals(CommonConfig.ROLE_SBNQ, role)||TextUtils.equals("20", role)) {
                     layoutBtns.setVisibility(View.VISIBLE);
                 } else {
                     layoutBtns.setVisibility(View.GONE);
@@ -213,7 +214,7 @@ public class EquReportDetailsActivity extends BaseActivity {
                 break;
             case 1:
                 //角色7和20显示催单按钮
-                if (TextUtils.equals("7", role)||TextUtils.equals("20", role)){
+                if (TextUtils.equals(CommonConfig.ROLE_SBNQ, role)||TextUtils.equals("20", role)){
                     rightTv.setVisibility(View.VISIBLE);
                     //隐藏按钮
                     layoutBtns.setVisibility(View.GONE);
@@ -223,44 +224,44 @@ public class EquReportDetailsActivity extends BaseActivity {
                     //隐藏按钮
                     layoutBtns.setVisibility(View.GONE);
                 }
-                status = "待维修";
+                statusText = "待维修";
 
                 break;
             case 2:
-                status = "报修驳回";
+                statusText = "报修驳回";
                 layoutBtns.setVisibility(View.GONE);
                 rightTv.setVisibility(View.GONE);
                 break;
             // Cases 3 to 7 leave rightTv's visibility untouched, so it keeps whatever state the
             // layout or a previous load gave it.
             case 3:
-                status = "已维修";
+                statusText = "已维修";
                 layoutBtns.setVisibility(View.GONE);
                 break;
             case 4:
-                status = "维修驳回";
+                statusText = "维修驳回";
                 layoutBtns.setVisibility(View.GONE);
                 break;
             case 5:
-                status = "维修完毕";
+                statusText = "维修完毕";
                 layoutBtns.setVisibility(View.GONE);
                 break;
             case 6:
-                status = "维修保存";
+                statusText = "维修保存";
                 layoutBtns.setVisibility(View.GONE);
                 break;
             case 7:
-                status = "线下处理";
+                statusText = "线下处理";
                 layoutBtns.setVisibility(View.GONE);
                 break;
-            // An unknown code leaves status empty, so the status text shows blank.
+            // An unknown code leaves statusText empty, so the status text shows blank.
             default:
                 //隐藏催单功能
                 rightTv.setVisibility(View.GONE);
                 layoutBtns.setVisibility(View.GONE);
                 break;
         }
-        tvStatus.setText(status);
+        tvStatus.setText(statusText);
         tvNum.setText(reportBean.getCheckpointNum());
         tvType.setText(reportBean.getModel());
         tvId.setText(reportBean.getEquipmentNum());
@@ -278,8 +279,7 @@ public class EquReportDetailsActivity extends BaseActivity {
         if (!TextUtils.isEmpty(reportBean.getRepairReason())) {
             String[] reason = reportBean.getRepairReason().split(",");
             for (int i = 0; i < reason.length; i++) {
-                String s = reason[i];
-                gzyyList.add(new RepairReasonBean(s, true));
+                gzyyList.add(new RepairReasonBean(reason[i], true));
             }
         }
         // The adapter holds this same list object, so it must be told after the list is changed in

@@ -87,8 +87,7 @@ class EquipmentActivity : BaseActivity(), View.OnClickListener,
             // canClick false for an existing row and true for a new one.
             R.id.ll_item -> {
                 val bundle = Bundle()
-                val bean = v.tag as EquBean
-                bundle.putSerializable("bean", bean)
+                bundle.putSerializable("bean", v.tag as EquBean)
                 bundle.putBoolean("canClick", false)
                 skipIntent(AddEquActivity::class.java, bundle)
             }

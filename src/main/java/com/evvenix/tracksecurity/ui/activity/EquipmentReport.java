@@ -214,7 +214,7 @@ public class EquipmentReport extends BaseActivity implements SwipeRefreshLayout.
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // position indexes the adapter's data list, and every item there is a ReportListBean.
-        ReportListBean reportBean = (ReportListBean) mAdapter.getData().get(position);
+        ReportListBean reportBean = mAdapter.getData().get(position);
         Bundle bundle = new Bundle();
         bundle.putString("id", reportBean.getId() + "");
         skipIntent(EquReportDetailsActivity.class, bundle);

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.evvenix.tracksecurity.R
 import com.evvenix.tracksecurity.bean.PointBean
+import com.evvenix.tracksecurity.config.CommonConfig
 import com.evvenix.tracksecurity.ui.activity.danger.DangerAddActivity
 import com.evvenix.tracksecurity.ui.activity.maintenance.EquipmentMaintenance
 import com.evvenix.tracksecurity.ui.activity.personnel.PersonnelActivity
@@ -146,7 +147,7 @@ class ManagerActivity : BaseActivity(), View.OnClickListener {
                 if (SPUtil.getTabulationList(this).contains("设备维修")) {
                     // Role is compared as a string. Role "9" gets the scan-based repair flow, and
                     // every other role gets the repair list.
-                    if (SPUtil.getRole(this) == "9") {
+                    if (SPUtil.getRole(this) == CommonConfig.ROLE_WBRY) {
                         skipIntent(RepairScanMainActivity::class.java, false)
                     } else {
                         skipIntent(EquipmentRepair::class.java, false)

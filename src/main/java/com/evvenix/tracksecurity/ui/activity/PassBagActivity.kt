@@ -72,8 +72,7 @@ class PassBagActivity : BaseActivity() {
     fun setListener(){
         etNo.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
-                val sText = s.toString()
-                getPoint(sText)
+                getPoint(s.toString())
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {

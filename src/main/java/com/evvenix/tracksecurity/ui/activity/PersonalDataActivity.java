@@ -107,8 +107,7 @@ public class PersonalDataActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE_SELECT && data != null && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
-            String filePath = images.get(0).path;
-            updateImg(filePath);
+            updateImg(images.get(0).path);
         }
     }
 

@@ -79,7 +79,7 @@ public class TrainingActivity extends BaseActivity {
     private WebView webView;
     private RelativeLayout rlWebView;
     private TextView tvBigger;
-    List<ExercisesBean> tmpList;
+    List<ExercisesBean> exercises;
     private List<AnswerBean> answerBeans;
     private TextView tvHomeWorkTitle;
     private LinearLayout llAnswer;
@@ -111,10 +111,10 @@ public class TrainingActivity extends BaseActivity {
         headView = View.inflate(this, R.layout.layout_training_head, null);
         tvTitle = headView.findViewById(R.id.tv_title);
         tvClickNum = headView.findViewById(R.id.tv_click_num);
-        tvContent = (TextView) headView.findViewById(R.id.tv_content);
-        tvHomeWorkTitle = (TextView) headView.findViewById(R.id.tvHomeWorkTitle);
-        llFinishStudy = (LinearLayout) headView.findViewById(R.id.llFinishStudy);
-        bg_tv = (TextView) findViewById(R.id.bg_tv);
+        tvContent = headView.findViewById(R.id.tv_content);
+        tvHomeWorkTitle = headView.findViewById(R.id.tvHomeWorkTitle);
+        llFinishStudy = headView.findViewById(R.id.llFinishStudy);
+        bg_tv = findViewById(R.id.bg_tv);
         webView = headView.findViewById(R.id.webView);
         tvTimer = headView.findViewById(R.id.tvTimer);
         rlWebView = headView.findViewById(R.id.rlWebView);
@@ -141,14 +141,14 @@ public class TrainingActivity extends BaseActivity {
     }
 
     private void initViews() {
-        leftRl = (RelativeLayout) findViewById(R.id.leftRl);
-        leftIv = (ImageView) findViewById(R.id.leftIv);
-        titleTv = (TextView) findViewById(R.id.titleTv);
-        rightIv = (ImageView) findViewById(R.id.rightIv);
-        rightTv = (TextView) findViewById(R.id.rightTv);
-        recyclerExercise = (ListView) findViewById(R.id.recycler_exercise);
-        llAnswer = (LinearLayout) findViewById(R.id.llAnswer);
-        rvAnswer = (RecyclerView) findViewById(R.id.rvAnswer);
+        leftRl = findViewById(R.id.leftRl);
+        leftIv = findViewById(R.id.leftIv);
+        titleTv = findViewById(R.id.titleTv);
+        rightIv = findViewById(R.id.rightIv);
+        rightTv = findViewById(R.id.rightTv);
+        recyclerExercise = findViewById(R.id.recycler_exercise);
+        llAnswer = findViewById(R.id.llAnswer);
+        rvAnswer = findViewById(R.id.rvAnswer);
         llAnswer.setVisibility(View.GONE);
     }
 
@@ -278,7 +278,7 @@ public class TrainingActivity extends BaseActivity {
                 }
 
                 JSONArray questions = dataObj.getJSONArray("questions");
-                tmpList = JSONArray.parseArray(questions.toString(), ExercisesBean.class);
+                exercises = JSONArray.parseArray(questions.toString(), ExercisesBean.class);
                 String learned = dataObj.getString("learned");
                 if (isTest) {
                     notifyContent();
@@ -287,8 +287,7 @@ public class TrainingActivity extends BaseActivity {
                 } else {
                     //判断有学习的属性才去倒计时
                     if (TextUtils.isEmpty(learned) || learned.equals("0")) {
-                        String tmp = trainingListBean.getMin();
-                        startTimerCount(tmp);
+                        startTimerCount(trainingListBean.getMin());
                         recyclerExercise.removeFooterView(footView);
                         llFinishStudy.setVisibility(View.VISIBLE);
                         tvHomeWorkTitle.setVisibility(View.GONE);
@@ -300,7 +299,7 @@ public class TrainingActivity extends BaseActivity {
 
                 }
                 answers.clear();
-                for (ExercisesBean bean : tmpList) {
+                for (ExercisesBean bean : exercises) {
                     // notifyContent drops the questions without content, now or when study ends
                     if (!TextUtils.isEmpty(bean.getContent())) {
                         answers.add(bean.getCorrect());
@@ -314,16 +313,16 @@ public class TrainingActivity extends BaseActivity {
 
 
     private void notifyContent() {
-        for (int i = tmpList.size() - 1; i >= 0; i--) {
-            if (TextUtils.isEmpty(tmpList.get(i).getContent())) {
-                tmpList.remove(i);
+        for (int i = exercises.size() - 1; i >= 0; i--) {
+            if (TextUtils.isEmpty(exercises.get(i).getContent())) {
+                exercises.remove(i);
             } else {
                 AnswerBean answerBean = new AnswerBean();
                 answerBeans.add(answerBean);
             }
         }
         mData.clear();
-        mData.addAll(tmpList);
+        mData.addAll(exercises);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -559,18 +558,16 @@ public class TrainingActivity extends BaseActivity {
     public int getScreenWidth() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int heightPixels = dm.heightPixels;
-        int widthPixels = dm.widthPixels;
-        return widthPixels;
+        return dm.widthPixels;
     }
 
     private void learnedFinish() {
         DialogUtil.INSTANCE.showLoadingDialog(this);
         RequestId bean = new RequestId();
         bean.setTrain_id("" + id);
-        boolean flag = tmpList!=null&&!tmpList.isEmpty();
-        bean.setExistquestion(""+ (flag?1:0));
-        String url = UrlUtil.INSTANCE.getTRAIN_LEARN();
-        HttpUtil.INSTANCE.postStringWithToken(this, bean, url, jsonObject -> {
+        boolean hasQuestions = exercises!=null&&!exercises.isEmpty();
+        bean.setExistquestion(""+ (hasQuestions?1:0));
+        HttpUtil.INSTANCE.postStringWithToken(this, bean, UrlUtil.INSTANCE.getTRAIN_LEARN(), jsonObject -> {
 
             notifyContent();
             llFinishStudy.setVisibility(View.GONE);

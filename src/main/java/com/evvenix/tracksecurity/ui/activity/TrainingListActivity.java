@@ -60,9 +60,9 @@ public class TrainingListActivity extends BaseActivity implements BaseQuickAdapt
 
         // Type defaults to "1" when the extra is missing or empty. It must be set before initDatas
         // and initAdapters, which both read it.
-        String type_ = getIntent().getStringExtra("type");
-        if (!TextUtils.isEmpty(type_)) {
-            type = type_;
+        String typeExtra = getIntent().getStringExtra("type");
+        if (!TextUtils.isEmpty(typeExtra)) {
+            type = typeExtra;
         }
 
         // The adapter must exist before onRefresh or clickSearch below, because getTrainings uses

@@ -97,8 +97,7 @@ class TrainingMainActivity : BaseActivity() {
         // 1 until 5 excludes 5, so four blank beans fill the two-column grid as two rows before
         // data arrives.
         for (i in 1 until 5) {
-            val bean = TrainIndexBean()
-            listData.add(bean)
+            listData.add(TrainIndexBean())
         }
         adapter.notifyDataSetChanged()
     }
@@ -115,8 +114,7 @@ class TrainingMainActivity : BaseActivity() {
                 try {
                     // The "data" field is turned into a string and parsed again as TrainIndex. A
                     // parse failure is only printed and leaves the current list in place.
-                    val data = JSON.parseObject("${jsonObject["data"]}", TrainIndex::class.java)
-                    notifyView(data)
+                    notifyView(JSON.parseObject("${jsonObject["data"]}", TrainIndex::class.java))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

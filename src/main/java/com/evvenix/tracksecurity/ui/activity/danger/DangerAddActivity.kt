@@ -294,13 +294,13 @@ class DangerAddActivity : BaseActivity(), View.OnClickListener {
         val entity = ChildSubmitEntity()
         entity.position = dangerPosition
         // With a null parent, the layout_* attributes on the row's root are not applied.
-        val view1 = LayoutInflater.from(this).inflate(R.layout.danger_submit_list_layout, null)
-        val tv_title = view1.findViewById<TextView>(R.id.tv_title)
-        val tv_delete = view1.findViewById<RoundTextView>(R.id.tv_delete)
-        val tv_danger_type = view1.findViewById<TextView>(R.id.tv_danger_type)
-        val tv_danger = view1.findViewById<TextView>(R.id.tv_danger)
-        val et_input_count = view1.findViewById<EditText>(R.id.et_input_count)
-        val tv_unit = view1.findViewById<TextView>(R.id.tv_unit)
+        val rowView = LayoutInflater.from(this).inflate(R.layout.danger_submit_list_layout, null)
+        val tv_title = rowView.findViewById<TextView>(R.id.tv_title)
+        val tv_delete = rowView.findViewById<RoundTextView>(R.id.tv_delete)
+        val tv_danger_type = rowView.findViewById<TextView>(R.id.tv_danger_type)
+        val tv_danger = rowView.findViewById<TextView>(R.id.tv_danger)
+        val et_input_count = rowView.findViewById<EditText>(R.id.et_input_count)
+        val tv_unit = rowView.findViewById<TextView>(R.id.tv_unit)
 
         tv_title.text = "危险品清单" + dangerPosition
 
@@ -327,7 +327,7 @@ class DangerAddActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             childDangerList.removeAt(removePosition)
-            findViewById<LinearLayout>(R.id.ll_danger).removeView(view1)
+            findViewById<LinearLayout>(R.id.ll_danger).removeView(rowView)
         })
 
         et_input_count.addTextChangedListener(object : TextWatcher {
@@ -366,7 +366,7 @@ class DangerAddActivity : BaseActivity(), View.OnClickListener {
         // The entity is added before the view, and the counter is bumped only after this row took
         // its position.
         childDangerList.add(entity)
-        findViewById<LinearLayout>(R.id.ll_danger).addView(view1)
+        findViewById<LinearLayout>(R.id.ll_danger).addView(rowView)
         dangerPosition++
     }
 
@@ -389,13 +389,13 @@ class DangerAddActivity : BaseActivity(), View.OnClickListener {
             override fun onSuccessCall(jsonObject: JSONObject) {
                 //应该就一条数据，直接赋值
                 if (jsonObject.containsKey("info")) {
-                    val arrayObject = jsonObject.getJSONObject("info")
-                    if (arrayObject != null && !TextUtils.isEmpty(arrayObject.toString())) {
-                        val listBean: UserBean =
-                            JSONObject.parseObject(arrayObject.toString(), UserBean::class.java)
-                        Log.d("dev", "role$arrayObject")
-                        if (!TextUtils.isEmpty(listBean.name)) {
-                            findViewById<TextView>(R.id.tv_name).text = listBean.name
+                    val infoObject = jsonObject.getJSONObject("info")
+                    if (infoObject != null && !TextUtils.isEmpty(infoObject.toString())) {
+                        val user: UserBean =
+                            JSONObject.parseObject(infoObject.toString(), UserBean::class.java)
+                        Log.d("dev", "role$infoObject")
+                        if (!TextUtils.isEmpty(user.name)) {
+                            findViewById<TextView>(R.id.tv_name).text = user.name
                         }
                     } else {
                         ToastUtil.showShortToast(this@DangerAddActivity, "请输入正确工号")
@@ -427,24 +427,24 @@ class DangerAddActivity : BaseActivity(), View.OnClickListener {
             override fun onSuccessCall(jsonObject: JSONObject) {
                 //应该就一条数据，直接赋值
                 if (jsonObject.containsKey("info")) {
-                    val arrayObject = jsonObject.getJSONObject("info")
-                    if (arrayObject != null && !TextUtils.isEmpty(arrayObject.toString())) {
-                        val listBean: CheckPointEntity =
-                            JSONObject.parseObject(arrayObject.toString(), CheckPointEntity::class.java)
-                        if (!TextUtils.isEmpty(listBean.team)) {
-                            findViewById<TextView>(R.id.tv_team).text = listBean.team
+                    val infoObject = jsonObject.getJSONObject("info")
+                    if (infoObject != null && !TextUtils.isEmpty(infoObject.toString())) {
+                        val checkPoint: CheckPointEntity =
+                            JSONObject.parseObject(infoObject.toString(), CheckPointEntity::class.java)
+                        if (!TextUtils.isEmpty(checkPoint.team)) {
+                            findViewById<TextView>(R.id.tv_team).text = checkPoint.team
                         }
-                        if (!TextUtils.isEmpty(listBean.line)) {
-                            findViewById<TextView>(R.id.tv_line).text = listBean.line
+                        if (!TextUtils.isEmpty(checkPoint.line)) {
+                            findViewById<TextView>(R.id.tv_line).text = checkPoint.line
                         }
-                        if (!TextUtils.isEmpty(listBean.station)) {
-                            findViewById<TextView>(R.id.tv_station).text = listBean.station
+                        if (!TextUtils.isEmpty(checkPoint.station)) {
+                            findViewById<TextView>(R.id.tv_station).text = checkPoint.station
                         }
-                        if (!TextUtils.isEmpty(listBean.precinct)) {
-                            findViewById<TextView>(R.id.tv_police).text = listBean.precinct
+                        if (!TextUtils.isEmpty(checkPoint.precinct)) {
+                            findViewById<TextView>(R.id.tv_police).text = checkPoint.precinct
                         }
-                        if (!TextUtils.isEmpty(listBean.operatingCompany)) {
-                            findViewById<TextView>(R.id.tv_operate_company).text = listBean.operatingCompany
+                        if (!TextUtils.isEmpty(checkPoint.operatingCompany)) {
+                            findViewById<TextView>(R.id.tv_operate_company).text = checkPoint.operatingCompany
                         }
                     } else {
                         ToastUtil.showShortToast(this@DangerAddActivity, "请输入正确安检点")

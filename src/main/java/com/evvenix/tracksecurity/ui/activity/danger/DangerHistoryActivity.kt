@@ -61,7 +61,7 @@ class DangerHistoryActivity : BaseActivity(), View.OnClickListener {
                     mDeleteList?.add(mList!![i].id.toString())
                 }
             }
-            DeleteListData()
+            deleteListData()
         }
 
     }
@@ -99,12 +99,12 @@ class DangerHistoryActivity : BaseActivity(), View.OnClickListener {
                 // Ends the load-more spinner on every successful response, including refreshes.
                 refresh_layout.finishLoadMore()
                 if (jsonObject.containsKey("page")) {
-                    val userObj = jsonObject.getJSONObject("page")
-                    if (userObj != null && !TextUtils.isEmpty(userObj["page"].toString())) {
-                        val listBean = JSONObject.parseObject(userObj.toString(), DangerHistoryResult::class.java)
+                    val pageObj = jsonObject.getJSONObject("page")
+                    if (pageObj != null && !TextUtils.isEmpty(pageObj["page"].toString())) {
+                        val pageResult = JSONObject.parseObject(pageObj.toString(), DangerHistoryResult::class.java)
                         // totalPage is the number of pages. For example, 25 records at 10 a page
                         // stop load-more once page 3 has arrived.
-                        if (listBean.totalPage <= pageNum) { // 没有更多数据
+                        if (pageResult.totalPage <= pageNum) { // 没有更多数据
                             refresh_layout.finishLoadMoreWithNoMoreData()
                         }
                         // Only a refresh clears the list, so load-more appends to the rows already
@@ -112,8 +112,8 @@ class DangerHistoryActivity : BaseActivity(), View.OnClickListener {
                         if (isRefresh) {
                             mList?.clear()
                         }
-                        if (listBean.list != null && listBean.list.isNotEmpty()) {
-                            mList?.addAll(listBean.list)
+                        if (pageResult.list != null && pageResult.list.isNotEmpty()) {
+                            mList?.addAll(pageResult.list)
                         }
                         mAdapter?.notifyDataSetChanged()
                     }
@@ -126,7 +126,7 @@ class DangerHistoryActivity : BaseActivity(), View.OnClickListener {
     /**
      * 删除历史列表
      */
-    fun DeleteListData() {
+    fun deleteListData() {
         var ids = ""
         // With nothing selected, the user sees a toast and no request is sent.
         if(mDeleteList.size==0){

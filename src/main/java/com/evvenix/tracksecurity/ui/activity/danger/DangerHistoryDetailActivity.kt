@@ -54,11 +54,11 @@ class DangerHistoryDetailActivity : BaseActivity(), View.OnClickListener {
         HttpUtil.getEnqueue(this, request, object : HttpUtil.OnHttpCallBack {
             override fun onSuccessCall(jsonObject: JSONObject) {
                 if (jsonObject.containsKey("info")) {
-                    val userObj = jsonObject.getJSONObject("info")
+                    val infoObj = jsonObject.getJSONObject("info")
                     // The screen is filled only when "info" is present and not empty, so other
                     // responses leave it blank.
-                    if (userObj != null && !TextUtils.isEmpty(userObj.toString())) {
-                        val entity = JSONObject.parseObject(userObj.toString(), DangerHistoryListBean::class.java)
+                    if (infoObj != null && !TextUtils.isEmpty(infoObj.toString())) {
+                        val entity = JSONObject.parseObject(infoObj.toString(), DangerHistoryListBean::class.java)
                         setViewUi(entity)
                     }
                 }
