@@ -15,7 +15,7 @@ public class TimeUtils {
      * 上午 to 下午 gives "1", and 下午 to the next day's 上午 gives "1". Whole counts have no decimal
      * part; the caller adds "天" and parses the text with Double.valueOf.
      */
-    public static String getTimeDifferenceHour(String startDate, String startArea, String endDate, String endArea) {
+    public static String getTimeDifferenceDays(String startDate, String startArea, String endDate, String endArea) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         long days;
         try {

@@ -26,6 +26,7 @@ import com.evvenix.tracksecurity.R;
 import com.evvenix.tracksecurity.bean.AddMaintenanceBean;
 import com.evvenix.tracksecurity.bean.EquipmentListAllBean;
 import com.evvenix.tracksecurity.bean.PointBean;
+import com.evvenix.tracksecurity.config.CommonConfig;
 import com.evvenix.tracksecurity.ui.activity.BaseActivity;
 import com.evvenix.tracksecurity.utils.DialogUtil;
 import com.evvenix.tracksecurity.utils.HttpUtil;
@@ -37,6 +38,7 @@ import com.evvenix.tracksecurity.utils.TimeUtil;
 import com.evvenix.tracksecurity.utils.ToastUtil;
 import com.evvenix.tracksecurity.utils.UrlUtil;
 import com.evvenix.tracksecurity.widget.GlideImageLoader;
+import com.evvenix.tracksecurity.zxing.activity.CaptureActivity;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -117,44 +119,44 @@ public class AddEquipmentMaintenanceActivity extends BaseActivity {
     }
 
     private void initViews() {
-        leftRl = (RelativeLayout) findViewById(R.id.left_rl);
-        leftIv = (ImageView) findViewById(R.id.left_iv);
-        titleTv = (TextView) findViewById(R.id.title_tv);
-        rightIv = (ImageView) findViewById(R.id.right_iv);
-        rightTv = (TextView) findViewById(R.id.right_tv);
-        etNum = (EditText) findViewById(R.id.et_num);
+        leftRl = findViewById(R.id.left_rl);
+        leftIv = findViewById(R.id.left_iv);
+        titleTv = findViewById(R.id.title_tv);
+        rightIv = findViewById(R.id.right_iv);
+        rightTv = findViewById(R.id.right_tv);
+        etNum = findViewById(R.id.et_num);
 
-        llZd = (LinearLayout) findViewById(R.id.ll_zd);
-        tvZd = (TextView) findViewById(R.id.tv_zd);
+        llZd = findViewById(R.id.ll_zd);
+        tvZd = findViewById(R.id.tv_zd);
 
-        llFd = (LinearLayout) findViewById(R.id.ll_fd);
-        tvFd = (TextView) findViewById(R.id.tv_fd);
+        llFd = findViewById(R.id.ll_fd);
+        tvFd = findViewById(R.id.tv_fd);
 
-        llLx = (LinearLayout) findViewById(R.id.ll_lx);
-        tvLx = (TextView) findViewById(R.id.tv_lx);
+        llLx = findViewById(R.id.ll_lx);
+        tvLx = findViewById(R.id.tv_lx);
 
-        llCzm = (LinearLayout) findViewById(R.id.ll_czm);
-        tvCzm = (TextView) findViewById(R.id.tv_czm);
+        llCzm = findViewById(R.id.ll_czm);
+        tvCzm = findViewById(R.id.tv_czm);
 
-        llXhh = (LinearLayout) findViewById(R.id.ll_xhh);
-        tvXhh = (TextView) findViewById(R.id.tv_xhh);
+        llXhh = findViewById(R.id.ll_xhh);
+        tvXhh = findViewById(R.id.tv_xhh);
 
-        llSblx = (LinearLayout) findViewById(R.id.ll_sblx);
-        tvSblx = (TextView) findViewById(R.id.tv_sblx);
+        llSblx = findViewById(R.id.ll_sblx);
+        tvSblx = findViewById(R.id.tv_sblx);
 
-        llLsjl = (LinearLayout) findViewById(R.id.ll_lsjl);
+        llLsjl = findViewById(R.id.ll_lsjl);
 
-        ivPaizhao = (ImageView) findViewById(R.id.iv_paizhao);
-        tvByd = (TextView) findViewById(R.id.tv_byd);
-        tvArrivalTime = (TextView) findViewById(R.id.tv_arrival_time);
+        ivPaizhao = findViewById(R.id.iv_paizhao);
+        tvByd = findViewById(R.id.tv_byd);
+        tvArrivalTime = findViewById(R.id.tv_arrival_time);
     }
 
     private void initDatas() {
         type = getIntent().getIntExtra("type", -1);
 
-        if (type == 0) {
+        if (type == CommonConfig.TYPE_JI_BAO) {
             initTitle("新增季保", true, R.mipmap.saoma);
-        } else if (type == 1) {
+        } else if (type == CommonConfig.TYPE_NIAN_BAO) {
             initTitle("新增年保", true, R.mipmap.saoma);
         }
 
@@ -266,11 +268,11 @@ public class AddEquipmentMaintenanceActivity extends BaseActivity {
         }
 
         String findSblxUrl = UrlUtil.INSTANCE.getEQUIPMENT_LIST_ALL() + "?point_num=" + etNum.getText().toString();
-        Request get = new Request.Builder().header("token", SPUtil.INSTANCE.getAccessToken(this)).url(findSblxUrl).build();
+        Request request = new Request.Builder().header("token", SPUtil.INSTANCE.getAccessToken(this)).url(findSblxUrl).build();
 
         DialogUtil.INSTANCE.showLoadingDialog(this);
 
-        HttpUtil.INSTANCE.getEnqueue(this, get, new HttpUtil.OnHttpCallBack() {
+        HttpUtil.INSTANCE.getEnqueue(this, request, new HttpUtil.OnHttpCallBack() {
             @Override
             public void onSuccessCall(JSONObject jsonObject) {
                 // Cleared before refilling so repeated taps do not append duplicates.
@@ -371,14 +373,14 @@ public class AddEquipmentMaintenanceActivity extends BaseActivity {
         checkPoint = num;
         bean.setCheckpointNum(num);
 
-        Realm defaultInstance = Realm.getDefaultInstance();
+        Realm realm = Realm.getDefaultInstance();
 
-        PointBean firstPoint = defaultInstance.where(PointBean.class)
+        PointBean firstPoint = realm.where(PointBean.class)
                 .equalTo("num", etNum.getText().toString())
                 .findFirst();
 
         if (firstPoint == null) {
-            defaultInstance.close();
+            realm.close();
             ToastUtil.INSTANCE.showShortToast(this, "安检点编号输入有误");
             return;
         }
@@ -395,7 +397,7 @@ public class AddEquipmentMaintenanceActivity extends BaseActivity {
         bean.setTeam(firstPoint.getTeam());
         bean.setLine(firstPoint.getLine());
         bean.setStation(firstPoint.getStation());
-        defaultInstance.close();
+        realm.close();
     }
 
     @Override
@@ -459,7 +461,7 @@ public class AddEquipmentMaintenanceActivity extends BaseActivity {
 
                 updateImg(images.get(0).path);
             }
-        } else if (requestCode == 101 && resultCode == 161) {
+        } else if (requestCode == 101 && resultCode == CaptureActivity.RESULT_CODE_QR_SCAN) {
             String qr_scan_result = data.getExtras().getString("qr_scan_result");
             String num;
             if (qr_scan_result.contains("-")) {

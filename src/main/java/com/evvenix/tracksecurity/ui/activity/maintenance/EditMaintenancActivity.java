@@ -65,12 +65,12 @@ public class EditMaintenancActivity extends BaseActivity {
     }
 
     private void initViews() {
-        leftRl = (RelativeLayout) findViewById(R.id.left_rl);
-        leftIv = (ImageView) findViewById(R.id.left_iv);
-        titleTv = (TextView) findViewById(R.id.title_tv);
-        rightIv = (ImageView) findViewById(R.id.right_iv);
-        rightTv = (TextView) findViewById(R.id.right_tv);
-        recyclerEditMaintenance = (RecyclerView) findViewById(R.id.recycler_edit_maintenance);
+        leftRl = findViewById(R.id.left_rl);
+        leftIv = findViewById(R.id.left_iv);
+        titleTv = findViewById(R.id.title_tv);
+        rightIv = findViewById(R.id.right_iv);
+        rightTv = findViewById(R.id.right_tv);
+        recyclerEditMaintenance = findViewById(R.id.recycler_edit_maintenance);
 
         recyclerEditMaintenance.setLayoutManager(new LinearLayoutManager(this));
 

@@ -17,6 +17,7 @@ import com.evvenix.tracksecurity.adapter.MaintenanceContentAdapter;
 import com.evvenix.tracksecurity.bean.IdBean;
 import com.evvenix.tracksecurity.bean.MaintenanceDetailsBean;
 import com.evvenix.tracksecurity.bean.RepairReasonBean;
+import com.evvenix.tracksecurity.config.CommonConfig;
 import com.evvenix.tracksecurity.ui.activity.AddEquReportActivity;
 import com.evvenix.tracksecurity.ui.activity.BaseActivity;
 import com.evvenix.tracksecurity.utils.DialogUtil;
@@ -157,8 +158,8 @@ public class EquMaintenanceDetailsActivity extends BaseActivity {
             @Override
             public void onSuccessCall(JSONObject jsonObject) {
                 // Expects the record under the "maintain" key of the response.
-                JSONObject repairObj = jsonObject.getJSONObject("maintain");
-                MaintenanceDetailsBean maintenanceDetailsBean = JSONObject.parseObject(repairObj.toString(), MaintenanceDetailsBean.class);
+                JSONObject maintainObj = jsonObject.getJSONObject("maintain");
+                MaintenanceDetailsBean maintenanceDetailsBean = JSONObject.parseObject(maintainObj.toString(), MaintenanceDetailsBean.class);
                 setInfo(maintenanceDetailsBean);
             }
         });
@@ -168,7 +169,7 @@ public class EquMaintenanceDetailsActivity extends BaseActivity {
         tvArriveDate.setText(bean.getMaintainStartTime());
         tvCompleteDate.setText(bean.getMaintainEndTime());
         // Only 0 maps to 季保; every other value shows 年保.
-        if (bean.getType() == 0) {
+        if (bean.getType() == CommonConfig.TYPE_JI_BAO) {
             tvType.setText("季保");
         } else {
             tvType.setText("年保");
@@ -190,10 +191,9 @@ public class EquMaintenanceDetailsActivity extends BaseActivity {
         // none and skips the refresh. Java's split drops trailing empty parts but keeps inner
         // ones, so "a,,b" yields an empty middle row.
         if (!TextUtils.isEmpty(bean.getContent())) {
-            String[] reason = bean.getContent().split(",");
-            for (int i = 0; i < reason.length; i++) {
-                String s = reason[i];
-                gzyyList.add(new RepairReasonBean(s, true));
+            String[] contentItems = bean.getContent().split(",");
+            for (int i = 0; i < contentItems.length; i++) {
+                gzyyList.add(new RepairReasonBean(contentItems[i], true));
             }
             adapter.notifyDataSetChanged();
         }
@@ -204,7 +204,7 @@ public class EquMaintenanceDetailsActivity extends BaseActivity {
             btnReport.setVisibility(View.GONE);
         } else {
             String role = SPUtil.INSTANCE.getRole(this);
-            if (TextUtils.equals("7", role) || TextUtils.equals("20", role)) {
+            if (TextUtils.equals(CommonConfig.ROLE_SBNQ, role) || TextUtils.equals("20", role)) {
                 btnPass.setVisibility(View.VISIBLE);
                 btnReport.setVisibility(View.VISIBLE);
             } else {

@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvenix.tracksecurity.R;
 import com.evvenix.tracksecurity.adapter.EquipmentMaintenanceAdapter;
 import com.evvenix.tracksecurity.bean.EquipmentMaintenanceListBean;
+import com.evvenix.tracksecurity.config.CommonConfig;
 import com.evvenix.tracksecurity.ui.activity.BaseActivity;
 import com.evvenix.tracksecurity.utils.DialogUtil;
 import com.evvenix.tracksecurity.utils.HttpUtil;
@@ -78,7 +79,7 @@ public class EquipmentMaintenance extends BaseActivity implements SwipeRefreshLa
      * Stays empty until a date is picked, which sends "date=" with no value.
      */
     private String date = "";
-    private String title = "";
+    private String checkpointNum = "";
     /**
      * Same encoding as status: index 0 omits the parameter, index 1 sends type=0.
      */
@@ -156,7 +157,7 @@ public class EquipmentMaintenance extends BaseActivity implements SwipeRefreshLa
 
     private void clickSearch(){
         // The trimmed text is sent as the checkpointNum query parameter.
-        title = etSearch.getText().toString().trim();
+        checkpointNum = etSearch.getText().toString().trim();
         onRefresh();
     }
 
@@ -169,12 +170,12 @@ public class EquipmentMaintenance extends BaseActivity implements SwipeRefreshLa
                     case R.id.add_jibao:
                         DialogUtil.INSTANCE.dissMaintenanceDialog();
                         // The add screen reads this "type": 0 for 季保 and 1 for 年保.
-                        bundle.putInt("type", 0);
+                        bundle.putInt("type", CommonConfig.TYPE_JI_BAO);
                         skipIntent(AddEquipmentMaintenanceActivity.class, bundle);
                         break;
                     case R.id.add_nianbao:
                         DialogUtil.INSTANCE.dissMaintenanceDialog();
-                        bundle.putInt("type", 1);
+                        bundle.putInt("type", CommonConfig.TYPE_NIAN_BAO);
                         skipIntent(AddEquipmentMaintenanceActivity.class, bundle);
                     case R.id.cancel:
                         DialogUtil.INSTANCE.dissMaintenanceDialog();
@@ -250,7 +251,7 @@ public class EquipmentMaintenance extends BaseActivity implements SwipeRefreshLa
     private void getMaintenacnes() {
         // Values are appended as they are, the search text URL-encoded, e.g.
         // page=2&limit=20&date=&checkpointNum= when no filters are set.
-        String url = UrlUtil.INSTANCE.getMAINTAIN_LIST() + "?page=" + page + "&limit=" + limit + "&date=" + date + "&checkpointNum=" + Uri.encode(title);
+        String url = UrlUtil.INSTANCE.getMAINTAIN_LIST() + "?page=" + page + "&limit=" + limit + "&date=" + date + "&checkpointNum=" + Uri.encode(checkpointNum);
         if (type != 0) {
             url = url + "&type=" + (type - 1);
         }

@@ -97,8 +97,8 @@ public class HistoricalRecordActivity extends BaseActivity implements SwipeRefre
         layoutWarranty = findViewById(R.id.layout_warranty);
         tvWarranty = findViewById(R.id.tv_warranty);
 
-        srlRefresh = (SwipeRefreshLayout) findViewById(R.id.srl_refresh);
-        recyclerHistoricalRecord = (RecyclerView) findViewById(R.id.recycler_historical_record);
+        srlRefresh = findViewById(R.id.srl_refresh);
+        recyclerHistoricalRecord = findViewById(R.id.recycler_historical_record);
         recyclerHistoricalRecord.setLayoutManager(new LinearLayoutManager(this));
     }
 

@@ -13,6 +13,7 @@ import com.evvenix.tracksecurity.R;
 import com.evvenix.tracksecurity.adapter.MaintenanceContentAdapter;
 import com.evvenix.tracksecurity.bean.HistoricalRecordBean;
 import com.evvenix.tracksecurity.bean.RepairReasonBean;
+import com.evvenix.tracksecurity.config.CommonConfig;
 import com.evvenix.tracksecurity.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
@@ -52,12 +53,12 @@ public class HistoricalRecordDetailsActivity extends BaseActivity {
     }
 
     private void initViews() {
-        leftRl = (RelativeLayout) findViewById(R.id.rl_left);
-        leftIv = (ImageView) findViewById(R.id.iv_left);
-        titleTv = (TextView) findViewById(R.id.tv_title);
-        rightIv = (ImageView) findViewById(R.id.iv_right);
-        rightTv = (TextView) findViewById(R.id.tv_right);
-        recyclerRecord = (RecyclerView) findViewById(R.id.recycler_record);
+        leftRl = findViewById(R.id.rl_left);
+        leftIv = findViewById(R.id.iv_left);
+        titleTv = findViewById(R.id.tv_title);
+        rightIv = findViewById(R.id.iv_right);
+        rightTv = findViewById(R.id.tv_right);
+        recyclerRecord = findViewById(R.id.recycler_record);
         recyclerRecord.setLayoutManager(new LinearLayoutManager(this));
 
         // Header and footer are inflated with no parent and attached to the list through the
@@ -80,7 +81,7 @@ public class HistoricalRecordDetailsActivity extends BaseActivity {
         tvWarranty.setText(bean.getWarranty());
         tvMaintainUser.setText(bean.getMaintainUser());
         // Only type 0 shows "季保"; every other value shows "年保".
-        if (bean.getType() == 0) {
+        if (bean.getType() == CommonConfig.TYPE_JI_BAO) {
             tvType.setText("季保");
         } else {
             tvType.setText("年保");
@@ -97,8 +98,8 @@ public class HistoricalRecordDetailsActivity extends BaseActivity {
         if (!TextUtils.isEmpty(bean.getContent())) {
             // Each comma-separated item becomes one checked entry, e.g. "a,b" gives two; empty
             // items between commas are kept, trailing ones are dropped by split.
-            String[] reason = bean.getContent().split(",");
-            for (String s : reason) { // 将保养异常字符串转换成集合形式
+            String[] contentItems = bean.getContent().split(",");
+            for (String s : contentItems) { // 将保养异常字符串转换成集合形式
                 gzyyList.add(new RepairReasonBean(s, true));
             }
         }

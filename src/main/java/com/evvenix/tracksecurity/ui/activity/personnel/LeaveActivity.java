@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.evvenix.tracksecurity.R;
 import com.evvenix.tracksecurity.bean.AddLeaveBean;
+import com.evvenix.tracksecurity.config.CommonConfig;
 import com.evvenix.tracksecurity.ui.activity.BaseActivity;
 import com.evvenix.tracksecurity.utils.DialogUtil;
 import com.evvenix.tracksecurity.utils.HttpUtil;
@@ -77,7 +78,7 @@ public class LeaveActivity extends BaseActivity {
     private String endDate;
     private String endArea;// 上午，下午
     //时间差
-    private String totalHour;
+    private String totalDays;
     //照片
     private String imgUrl;
 
@@ -244,11 +245,10 @@ public class LeaveActivity extends BaseActivity {
                                 tvStartDate.setText(startDate + " " + startArea);
                                 //结束时间已选择
                                 if (!TextUtils.isEmpty(endDate)) {
-                                    totalHour = TimeUtils.getTimeDifferenceHour(startDate, startArea, endDate, endArea);
-                                    // The value is shown with a "天" suffix, so it is a count of
-                                    // days whatever its name, and submit() parses it with
+                                    totalDays = TimeUtils.getTimeDifferenceDays(startDate, startArea, endDate, endArea);
+                                    // Shown with a "天" suffix; submit() parses it with
                                     // Double.valueOf, so it has to be a plain number string.
-                                    tvTotalHours.setText(totalHour + "天");
+                                    tvTotalHours.setText(totalDays + "天");
                                 }
                                 DialogUtil.INSTANCE.hideChooseAmPmDialog();
                                 break;
@@ -258,8 +258,8 @@ public class LeaveActivity extends BaseActivity {
                                 tvStartDate.setText(startDate + " " + startArea);
                                 //结束时间已选择
                                 if (!TextUtils.isEmpty(endDate)) {
-                                    totalHour = TimeUtils.getTimeDifferenceHour(startDate, startArea, endDate, endArea);
-                                    tvTotalHours.setText(totalHour + "天");
+                                    totalDays = TimeUtils.getTimeDifferenceDays(startDate, startArea, endDate, endArea);
+                                    tvTotalHours.setText(totalDays + "天");
                                 }
                                 DialogUtil.INSTANCE.hideChooseAmPmDialog();
                                 break;
@@ -318,16 +318,16 @@ public class LeaveActivity extends BaseActivity {
                                 tvEndDate.setText(endDate + " " + endArea);
                                 // No emptiness check is needed here, because showEndDatePicker
                                 // returns early while startDate is empty.
-                                totalHour = TimeUtils.getTimeDifferenceHour(startDate, startArea, endDate, endArea);
-                                tvTotalHours.setText(totalHour + "天");
+                                totalDays = TimeUtils.getTimeDifferenceDays(startDate, startArea, endDate, endArea);
+                                tvTotalHours.setText(totalDays + "天");
                                 DialogUtil.INSTANCE.hideChooseAmPmDialog();
                                 break;
                             case R.id.layout_pm:
                                 endDate = format.format(date);
                                 endArea = "下午";
                                 tvEndDate.setText(endDate + " " + endArea);
-                                totalHour = TimeUtils.getTimeDifferenceHour(startDate, startArea, endDate, endArea);
-                                tvTotalHours.setText(totalHour + "天");
+                                totalDays = TimeUtils.getTimeDifferenceDays(startDate, startArea, endDate, endArea);
+                                tvTotalHours.setText(totalDays + "天");
                                 DialogUtil.INSTANCE.hideChooseAmPmDialog();
                                 break;
                             case R.id.cancel:
@@ -367,7 +367,7 @@ public class LeaveActivity extends BaseActivity {
         // that differs from the order of the cases.
         switch (tvType.getText().toString()) {
             case "病假":
-                bean.setType(1);
+                bean.setType(CommonConfig.LEAVE_TYPE_BINGJIA);
                 if (TextUtils.isEmpty(editReason.getText().toString().trim())) {
                     ToastUtil.INSTANCE.showShortToast(LeaveActivity.this, "请填写请假原因");
                     return;
@@ -384,10 +384,10 @@ public class LeaveActivity extends BaseActivity {
                 }
                 break;
             case "公休":
-                bean.setType(3);
+                bean.setType(CommonConfig.LEAVE_TYPE_GONGXIU);
                 break;
             case "事假":
-                bean.setType(2);
+                bean.setType(CommonConfig.LEAVE_TYPE_SHIJIA);
                 if (TextUtils.isEmpty(editReason.getText().toString().trim())) {
                     ToastUtil.INSTANCE.showShortToast(LeaveActivity.this, "请填写请假原因");
                     return;
@@ -395,7 +395,7 @@ public class LeaveActivity extends BaseActivity {
                 bean.setProcedureReason(editReason.getText().toString().trim());
                 break;
             case "其他":
-                bean.setType(4);
+                bean.setType(CommonConfig.LEAVE_TYPE_OTHER);
                 if (TextUtils.isEmpty(editReason.getText().toString().trim())) {
                     ToastUtil.INSTANCE.showShortToast(LeaveActivity.this, "请填写请假原因");
                     return;
@@ -409,9 +409,9 @@ public class LeaveActivity extends BaseActivity {
         bean.setProcedureStartTime(tvStartDate.getText().toString());
         bean.setProcedureEndTime(tvEndDate.getText().toString());
         bean.setCommitTime(TimeUtil.INSTANCE.getCurrentTime());
-        // totalHour is set whenever an end date has been chosen, and the checks above ensure one
+        // totalDays is set whenever an end date has been chosen, and the checks above ensure one
         // has been chosen.
-        bean.setProcedureDay(Double.valueOf(totalHour));
+        bean.setProcedureDay(Double.valueOf(totalDays));
 
         DialogUtil.INSTANCE.showLoadingDialog(this);
 

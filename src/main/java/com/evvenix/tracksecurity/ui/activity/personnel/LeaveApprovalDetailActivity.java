@@ -17,6 +17,7 @@ import com.evvenix.tracksecurity.R;
 import com.evvenix.tracksecurity.bean.IdBean;
 import com.evvenix.tracksecurity.bean.LeaveDetailBean;
 import com.evvenix.tracksecurity.bean.UpdateAccessOrRejectBean;
+import com.evvenix.tracksecurity.config.CommonConfig;
 import com.evvenix.tracksecurity.ui.activity.BaseActivity;
 import com.evvenix.tracksecurity.utils.DialogUtil;
 import com.evvenix.tracksecurity.utils.HttpUtil;
@@ -180,7 +181,7 @@ public class LeaveApprovalDetailActivity extends BaseActivity {
         // Type 1 is sick leave, 2 personal leave, 3 public rest, matching the list screens' type
         // filter.
         switch (leaveDetailBean.getType()) {
-            case 1:
+            case CommonConfig.LEAVE_TYPE_BINGJIA:
                 tvReason.setText(leaveDetailBean.getProcedureReason());
                 // An empty image path shows the text placeholder. Otherwise the path is appended
                 // to the picture base URL.
@@ -202,10 +203,10 @@ public class LeaveApprovalDetailActivity extends BaseActivity {
                 layoutBtns.setVisibility(View.GONE);
                 btnSubmit.setVisibility(View.GONE);
                 break;
-            case 2:
+            case CommonConfig.LEAVE_TYPE_SHIJIA:
                 tvReason.setText(leaveDetailBean.getProcedureReason());
                 break;
-            case 3:
+            case CommonConfig.LEAVE_TYPE_GONGXIU:
                 tvReason.setVisibility(View.GONE);
                 tvAccessory.setVisibility(View.VISIBLE);
                 ivAccessory.setVisibility(View.GONE);
@@ -238,12 +239,12 @@ public class LeaveApprovalDetailActivity extends BaseActivity {
     /**
      * 驳回或通过
      */
-    private void updateAccessOrReject(String reason, int rejectedStatus) {
+    private void updateAccessOrReject(String reason, int status) {
         // Integer.valueOf throws if id is null or not numeric.
-        UpdateAccessOrRejectBean reject = new UpdateAccessOrRejectBean(reason, Integer.valueOf(id),
-                rejectedStatus);
+        UpdateAccessOrRejectBean bean = new UpdateAccessOrRejectBean(reason, Integer.valueOf(id),
+                status);
         DialogUtil.INSTANCE.showLoadingDialog(this);
-        HttpUtil.INSTANCE.postStringWithToken(this, reject,
+        HttpUtil.INSTANCE.postStringWithToken(this, bean,
                 UrlUtil.INSTANCE.getPROCEDURE_UPDATEACCESSORREJECT(),
                 new HttpUtil.OnHttpCallBack() {
                     //成功回调
@@ -265,17 +266,17 @@ public class LeaveApprovalDetailActivity extends BaseActivity {
         rejectedDialog = DialogUtil.INSTANCE.createRejectedDialog(this, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String cancelReason = ((EditText) rejectedDialog.findViewById(R.id.et_rejected_reason))
+                String rejectReason = ((EditText) rejectedDialog.findViewById(R.id.et_rejected_reason))
                         .getText().toString();
                 // An empty reason keeps the dialog open; status 4 (rejected) is only sent with a
                 // reason.
-                if (TextUtils.isEmpty(cancelReason)) {
+                if (TextUtils.isEmpty(rejectReason)) {
                     ToastUtil.INSTANCE.showShortToast(LeaveApprovalDetailActivity.this, "请输入驳回原因");
                 } else {
                     // The dialog is closed before the request, so it stays closed whatever the
                     // request returns.
                     DialogUtil.INSTANCE.dissMissRejectedDialog();
-                    updateAccessOrReject(cancelReason, 4);
+                    updateAccessOrReject(rejectReason, 4);
                 }
             }
         });

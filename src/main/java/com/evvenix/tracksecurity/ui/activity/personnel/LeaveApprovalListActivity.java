@@ -18,6 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvenix.tracksecurity.R;
 import com.evvenix.tracksecurity.adapter.LeaveListAdapter;
 import com.evvenix.tracksecurity.bean.LeaveListBean;
+import com.evvenix.tracksecurity.config.CommonConfig;
 import com.evvenix.tracksecurity.ui.activity.BaseActivity;
 import com.evvenix.tracksecurity.utils.DialogUtil;
 import com.evvenix.tracksecurity.utils.HttpUtil;
@@ -96,7 +97,7 @@ public class LeaveApprovalListActivity extends BaseActivity implements
     private void initDatas() {
         initTitle("请假审批", true, "历史纪录");
         mData = new ArrayList<>();
-        type = 1;
+        type = CommonConfig.LEAVE_TYPE_BINGJIA;
     }
 
     private void initListeners() {
@@ -126,13 +127,13 @@ public class LeaveApprovalListActivity extends BaseActivity implements
         // An unknown id keeps the previous type but still refreshes.
         switch (i) {
             case R.id.rb_bingjia:
-                type = 1;
+                type = CommonConfig.LEAVE_TYPE_BINGJIA;
                 break;
             case R.id.rb_shijia:
-                type = 2;
+                type = CommonConfig.LEAVE_TYPE_SHIJIA;
                 break;
             case R.id.rb_gongxiu:
-                type = 3;
+                type = CommonConfig.LEAVE_TYPE_GONGXIU;
                 break;
             default:
                 break;

@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evvenix.tracksecurity.R;
 import com.evvenix.tracksecurity.adapter.LeaveListAdapter;
 import com.evvenix.tracksecurity.bean.LeaveListBean;
+import com.evvenix.tracksecurity.config.CommonConfig;
 import com.evvenix.tracksecurity.ui.activity.BaseActivity;
 import com.evvenix.tracksecurity.utils.DialogUtil;
 import com.evvenix.tracksecurity.utils.HttpUtil;
@@ -89,7 +90,7 @@ public class LeaveHistoryActivity extends BaseActivity implements SwipeRefreshLa
     private void initDatas() {
         initTitle("历史记录", true);
         mData = new ArrayList<>();
-        type = 1;
+        type = CommonConfig.LEAVE_TYPE_BINGJIA;
     }
 
     private void initListeners() {
@@ -180,13 +181,13 @@ public class LeaveHistoryActivity extends BaseActivity implements SwipeRefreshLa
         // Unknown ids keep the type, but the list still restarts at page 1.
         switch (i) {
             case R.id.rb_bingjia:
-                type = 1;
+                type = CommonConfig.LEAVE_TYPE_BINGJIA;
                 break;
             case R.id.rb_shijia:
-                type = 2;
+                type = CommonConfig.LEAVE_TYPE_SHIJIA;
                 break;
             case R.id.rb_gongxiu:
-                type = 3;
+                type = CommonConfig.LEAVE_TYPE_GONGXIU;
                 break;
             default:
                 break;

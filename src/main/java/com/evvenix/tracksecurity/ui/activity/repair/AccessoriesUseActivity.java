@@ -19,6 +19,7 @@ import com.evvenix.tracksecurity.adapter.RepairpartsconfigListAdapter;
 import com.evvenix.tracksecurity.bean.InsertBatchBean;
 import com.evvenix.tracksecurity.bean.RepairDetailBean;
 import com.evvenix.tracksecurity.bean.RepairpartsconfigListBean;
+import com.evvenix.tracksecurity.config.CommonConfig;
 import com.evvenix.tracksecurity.ui.activity.BaseActivity;
 import com.evvenix.tracksecurity.utils.DialogUtil;
 import com.evvenix.tracksecurity.utils.HttpUtil;
@@ -68,14 +69,14 @@ public class AccessoriesUseActivity extends BaseActivity {
     }
 
     private void initViews() {
-        leftRl = (RelativeLayout) findViewById(R.id.rl_left);
-        leftIv = (ImageView) findViewById(R.id.iv_left);
-        titleTv = (TextView) findViewById(R.id.tv_title);
-        rightIv = (ImageView) findViewById(R.id.iv_right);
-        rightTv = (TextView) findViewById(R.id.tv_right);
-        recyclerAccessories = (RecyclerView) findViewById(R.id.recycler_accessories);
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
-        btnSave = (Button) findViewById(R.id.btn_save);
+        leftRl = findViewById(R.id.rl_left);
+        leftIv = findViewById(R.id.iv_left);
+        titleTv = findViewById(R.id.tv_title);
+        rightIv = findViewById(R.id.iv_right);
+        rightTv = findViewById(R.id.tv_right);
+        recyclerAccessories = findViewById(R.id.recycler_accessories);
+        btnSubmit = findViewById(R.id.btn_submit);
+        btnSave = findViewById(R.id.btn_save);
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerAccessories.setLayoutManager(linearLayoutManager);
     }
@@ -94,8 +95,8 @@ public class AccessoriesUseActivity extends BaseActivity {
     private void initListeners() {
         // Submit and save send the same request. Only the status differs: 3 for submit, 6 for
         // save.
-        btnSubmit.setOnClickListener(v -> submit(3));
-        btnSave.setOnClickListener(v -> submit(6));
+        btnSubmit.setOnClickListener(v -> submit(CommonConfig.STATUS_REPAIRED));
+        btnSave.setOnClickListener(v -> submit(CommonConfig.STATUS_SAVE));
     }
 
     private void initAdapters() {

@@ -31,14 +31,14 @@ public class EditCheckpointsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_checkpoints);
-        leftRl = (RelativeLayout) findViewById(R.id.rl_left);
-        leftIv = (ImageView) findViewById(R.id.iv_left);
-        titleTv = (TextView) findViewById(R.id.tv_title);
-        rightIv = (ImageView) findViewById(R.id.iv_right);
-        rightTv = (TextView) findViewById(R.id.tv_right);
+        leftRl = findViewById(R.id.rl_left);
+        leftIv = findViewById(R.id.iv_left);
+        titleTv = findViewById(R.id.tv_title);
+        rightIv = findViewById(R.id.iv_right);
+        rightTv = findViewById(R.id.tv_right);
 
-        editCheckpointNum = (EditText) findViewById(R.id.edit_checkpointNum);
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
+        editCheckpointNum = findViewById(R.id.edit_checkpointNum);
+        btnSubmit = findViewById(R.id.btn_submit);
 
         initTitle("手输安检点", true);
 

@@ -63,7 +63,7 @@ public class EquipmentRepair extends BaseActivity implements SwipeRefreshLayout.
     private String status = "0";
     private int page = 1;//默认第一页
     private int limit = 10;//每页10条数据
-    private String title = "";
+    private String checkpointNum = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,19 +79,19 @@ public class EquipmentRepair extends BaseActivity implements SwipeRefreshLayout.
     }
 
     private void initViews() {
-        leftRl = (RelativeLayout) findViewById(R.id.rl_left);
-        leftIv = (ImageView) findViewById(R.id.iv_left);
-        titleTv = (TextView) findViewById(R.id.tv_title);
-        rightIv = (ImageView) findViewById(R.id.iv_right);
-        rightTv = (TextView) findViewById(R.id.tv_right);
-        etSearch = (EditText) findViewById(R.id.et_search);
-        ivSearch = (ImageView) findViewById(R.id.iv_search);
-        rlDate = (LinearLayout) findViewById(R.id.rl_date);
-        tvDate = (TextView) findViewById(R.id.tv_date);
-        rlStatus = (LinearLayout) findViewById(R.id.rl_status);
-        tvStatus = (TextView) findViewById(R.id.tv_status);
-        srlRefresh = (SwipeRefreshLayout) findViewById(R.id.srl_refresh);
-        recyclerRepair = (RecyclerView) findViewById(R.id.recycler_repair);
+        leftRl = findViewById(R.id.rl_left);
+        leftIv = findViewById(R.id.iv_left);
+        titleTv = findViewById(R.id.tv_title);
+        rightIv = findViewById(R.id.iv_right);
+        rightTv = findViewById(R.id.tv_right);
+        etSearch = findViewById(R.id.et_search);
+        ivSearch = findViewById(R.id.iv_search);
+        rlDate = findViewById(R.id.rl_date);
+        tvDate = findViewById(R.id.tv_date);
+        rlStatus = findViewById(R.id.rl_status);
+        tvStatus = findViewById(R.id.tv_status);
+        srlRefresh = findViewById(R.id.srl_refresh);
+        recyclerRepair = findViewById(R.id.recycler_repair);
         recyclerRepair.setLayoutManager(new LinearLayoutManager(this));
     }
 
@@ -117,7 +117,7 @@ public class EquipmentRepair extends BaseActivity implements SwipeRefreshLayout.
     }
 
     private void clickSearch() {
-        title = etSearch.getText().toString().trim();
+        checkpointNum = etSearch.getText().toString().trim();
         onRefresh();
     }
 
@@ -154,10 +154,10 @@ public class EquipmentRepair extends BaseActivity implements SwipeRefreshLayout.
 
     //获取数据
     private void getRepairList() {
-        // title holds the search box text and is sent URL-encoded as checkpointNum. Until a date
+        // checkpointNum holds the search box text and is sent URL-encoded. Until a date
         // is picked, date is "" and goes out as "date=". Page 2 gives
         // "?page=2&limit=10&date=&checkpointNum=".
-        String url = UrlUtil.INSTANCE.getREPAIRALL_REPAIR_LIST() + "?page=" + page + "&limit=" + limit + "&date=" + date + "&checkpointNum=" + Uri.encode(title);
+        String url = UrlUtil.INSTANCE.getREPAIRALL_REPAIR_LIST() + "?page=" + page + "&limit=" + limit + "&date=" + date + "&checkpointNum=" + Uri.encode(checkpointNum);
         //这里说一下，status为0的时候就不传，就是全部
         if (!TextUtils.equals("0", status)) {
             url += ("&status=" + status);

@@ -181,9 +181,9 @@ public class RepairActivity extends BaseActivity {
             return;
         }
 
-        View viewOne = processViews.get(processViews.size() - 1);
-        EditText editStepContent = viewOne.findViewById(R.id.edit_step_content);
-        EditText editResult = viewOne.findViewById(R.id.edit_result);
+        View lastStepView = processViews.get(processViews.size() - 1);
+        EditText editStepContent = lastStepView.findViewById(R.id.edit_step_content);
+        EditText editResult = lastStepView.findViewById(R.id.edit_result);
 
         if (TextUtils.isEmpty(editStepContent.getText().toString().trim())
                 || TextUtils.isEmpty(editResult.getText().toString().trim())) {
@@ -231,9 +231,9 @@ public class RepairActivity extends BaseActivity {
     private void addStepView() {
         if (processViews.size() != 0) {
             //非第一条
-            View viewOne = processViews.get(processViews.size() - 1);
-            EditText editStepContent = viewOne.findViewById(R.id.edit_step_content);
-            EditText editResult = viewOne.findViewById(R.id.edit_result);
+            View lastStepView = processViews.get(processViews.size() - 1);
+            EditText editStepContent = lastStepView.findViewById(R.id.edit_step_content);
+            EditText editResult = lastStepView.findViewById(R.id.edit_result);
 
             if (TextUtils.isEmpty(editStepContent.getText().toString().trim())
                     || TextUtils.isEmpty(editResult.getText().toString().trim())) {

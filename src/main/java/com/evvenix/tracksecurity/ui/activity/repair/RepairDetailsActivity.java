@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.evvenix.tracksecurity.R;
 import com.evvenix.tracksecurity.bean.RepairInfoBean;
 import com.evvenix.tracksecurity.bean.UpdateRepairStatusBean;
+import com.evvenix.tracksecurity.config.CommonConfig;
 import com.evvenix.tracksecurity.ui.activity.BaseActivity;
 import com.evvenix.tracksecurity.utils.DialogUtil;
 import com.evvenix.tracksecurity.utils.HttpUtil;
@@ -99,7 +100,7 @@ public class RepairDetailsActivity extends BaseActivity {
     private void initListeners() {
         // Pass sends status 5 with an empty reason, and reject sends status 4 with the typed
         // reason.
-        btnPass.setOnClickListener(view -> updateRepairStatus(Integer.valueOf(id), 5, ""));
+        btnPass.setOnClickListener(view -> updateRepairStatus(Integer.valueOf(id), CommonConfig.STATUS_REPAIR_FINISH, ""));
         btnRejected.setOnClickListener(view -> showRejectedDialog());
     }
 
@@ -147,7 +148,7 @@ public class RepairDetailsActivity extends BaseActivity {
 
         // Roles are compared as strings. Approve and reject appear only for status 3 and role "7"
         // or "20".
-        if (status == 3 && ("7".equals(role) || "20".equals(role))) {
+        if (status == CommonConfig.STATUS_REPAIRED && (CommonConfig.ROLE_SBNQ.equals(role) || "20".equals(role))) {
             layoutBtns.setVisibility(View.VISIBLE);
         } else {
             layoutBtns.setVisibility(View.GONE);
@@ -220,7 +221,7 @@ public class RepairDetailsActivity extends BaseActivity {
                 ToastUtil.INSTANCE.showShortToast(RepairDetailsActivity.this, "请输入驳回原因");
                 return;
             }
-            updateRepairStatus(Integer.valueOf(id), 4, editReason.getText().toString().trim());
+            updateRepairStatus(Integer.valueOf(id), CommonConfig.STATUS_REPAIR_RETURN, editReason.getText().toString().trim());
         });
 
         Window window = rejectedDialog.getWindow();

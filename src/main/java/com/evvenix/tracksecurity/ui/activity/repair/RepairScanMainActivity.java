@@ -22,6 +22,7 @@ import com.evvenix.tracksecurity.utils.HttpUtil;
 import com.evvenix.tracksecurity.utils.PermissionUtil;
 import com.evvenix.tracksecurity.utils.SPUtil;
 import com.evvenix.tracksecurity.utils.UrlUtil;
+import com.evvenix.tracksecurity.zxing.activity.CaptureActivity;
 
 import okhttp3.Request;
 
@@ -137,15 +138,14 @@ public class RepairScanMainActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the scanner's request/result pair 101/161 is handled; every other result is
         // ignored.
-        if (requestCode == 101 && resultCode == 161) {
+        if (requestCode == 101 && resultCode == CaptureActivity.RESULT_CODE_QR_SCAN) {
             String qr = data.getExtras().getString("qr_scan_result");
 
             String checkPointNum;
             // Only the text before the first "-" is used as the checkpoint number. For example,
             // "A12-3" gives "A12".
             if (qr.contains("-")) {
-                String[] split = qr.split("-");
-                checkPointNum = split[0];
+                checkPointNum = qr.split("-")[0];
             } else {
                 checkPointNum = qr;
             }
