@@ -240,8 +240,6 @@ class MaintenanceTest : AppTest() {
         assertEquals("XG1001", h.intent.getStringExtra("equipmentNum"))
         settle()
         val row = rows(h, R.id.recycler_historical_record).single()
-        // the adapter writes the date by its raw id: it is tv_date's
-        assertEquals(2131296994, R.id.tv_date)
         assertEquals(listOf("2024-03-01 09:00:00", "保内", "季保", "安检设备一公司", "张巡查"),
             listOf(R.id.tv_date, R.id.tv_warranty, R.id.tv_type, R.id.tv_dealer, R.id.tv_username).map { row.findViewById<TextView>(it).text.toString() })
         click(h, R.id.layout_warranty)

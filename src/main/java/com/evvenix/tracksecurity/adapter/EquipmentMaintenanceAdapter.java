@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evvenix.tracksecurity.R;
 import com.evvenix.tracksecurity.bean.EquipmentMaintenanceListBean;
+import com.evvenix.tracksecurity.config.CommonConfig;
 
 import java.util.List;
 
@@ -22,20 +23,20 @@ public class EquipmentMaintenanceAdapter extends BaseQuickAdapter<EquipmentMaint
         String type = "";
         // 0 shows 季保 and 1 shows 年保. Any other code shows an empty type.
         switch (item.getType()){
-            case 0://季保
+            case CommonConfig.TYPE_JI_BAO://季保
                 type = "季保";
                 break;
-            case 1://年保
+            case CommonConfig.TYPE_NIAN_BAO://年保
                 type = "年保";
                 break;
         }
         String status = "";
         // 0 shows 未审核 and 1 shows 已审核. Other codes show an empty status.
         switch (item.getStatus()){
-            case 0://未审核
+            case CommonConfig.STATUS_UAUDITED://未审核
                 status = "未审核";
                 break;
-            case 1://已审核
+            case CommonConfig.STATUS_AUDITED://已审核
                 status = "已审核";
                 break;
         }

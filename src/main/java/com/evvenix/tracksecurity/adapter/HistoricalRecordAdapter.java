@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evvenix.tracksecurity.R;
 import com.evvenix.tracksecurity.bean.HistoricalRecordBean;
+import com.evvenix.tracksecurity.config.CommonConfig;
 import com.evvenix.tracksecurity.ui.activity.BaseActivity;
 import com.evvenix.tracksecurity.ui.activity.maintenance.HistoricalRecordDetailsActivity;
 
@@ -29,11 +30,11 @@ public class HistoricalRecordAdapter extends BaseQuickAdapter<HistoricalRecordBe
 
     @Override
     protected void convert(BaseViewHolder helper, HistoricalRecordBean item) {
-        helper.setText(2131296994, item.getMaintainStartTime());
+        helper.setText(R.id.tv_date, item.getMaintainStartTime());
         helper.setText(R.id.tv_warranty, item.getWarranty());
         helper.setText(R.id.tv_dealer, item.getDealerName());
         // Type 0 shows quarterly maintenance (季保), and every other value shows annual (年保).
-        helper.setText(R.id.tv_type, item.getType() == 0 ? "季保" : "年保");
+        helper.setText(R.id.tv_type, item.getType() == CommonConfig.TYPE_JI_BAO ? "季保" : "年保");
         helper.setText(R.id.tv_content, item.getContent());
         helper.setText(R.id.tv_username, item.getMaintainUser());
 

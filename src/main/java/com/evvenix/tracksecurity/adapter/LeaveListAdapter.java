@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evvenix.tracksecurity.R;
 import com.evvenix.tracksecurity.bean.LeaveListBean;
+import com.evvenix.tracksecurity.config.CommonConfig;
 import com.evvenix.tracksecurity.utils.UrlUtil;
 
 import java.util.List;
@@ -34,7 +35,7 @@ public class LeaveListAdapter extends BaseQuickAdapter<LeaveListBean, BaseViewHo
         helper.setText(R.id.tv_reason, item.getProcedureReason());
 
         int status = item.getStatus();
-        TextView tvStatus = (TextView) helper.getView(R.id.tv_status);
+        TextView tvStatus = helper.getView(R.id.tv_status);
         // The color is reset on every bind because rows are recycled. Otherwise a rejected (red)
         // row would leave its color on the next row drawn in that view.
         tvStatus.setTextColor(Color.parseColor("#1388f6"));
@@ -60,7 +61,7 @@ public class LeaveListAdapter extends BaseQuickAdapter<LeaveListBean, BaseViewHo
         // In this library setGone(id, true) shows the view. Type 1 shows the reason and the
         // attachment block, type 2 only the reason, and type 3 neither.
         switch (type) {
-            case 1:
+            case CommonConfig.LEAVE_TYPE_BINGJIA:
                 helper.setGone(R.id.tv_reason, true);
                 helper.setGone(R.id.layout_accessory, true);
                 String imgUrl = item.getSickImage();
@@ -80,11 +81,11 @@ public class LeaveListAdapter extends BaseQuickAdapter<LeaveListBean, BaseViewHo
 
                 helper.setText(R.id.tv_status, "审核通过");
                 break;
-            case 2:
+            case CommonConfig.LEAVE_TYPE_SHIJIA:
                 helper.setGone(R.id.tv_reason, true);
                 helper.setGone(R.id.layout_accessory, false);
                 break;
-            case 3:
+            case CommonConfig.LEAVE_TYPE_GONGXIU:
                 helper.setGone(R.id.tv_reason, false);
                 helper.setGone(R.id.layout_accessory, false);
                 break;

@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evvenix.tracksecurity.R;
 import com.evvenix.tracksecurity.bean.MessageBean;
+import com.evvenix.tracksecurity.config.CommonConfig;
 import com.evvenix.tracksecurity.ui.activity.BaseActivity;
 import com.evvenix.tracksecurity.utils.SPUtil;
 import com.evvenix.tracksecurity.utils.UrlUtil;
@@ -111,7 +112,7 @@ public class MessageAdapter extends BaseQuickAdapter<MessageBean, BaseViewHolder
         // This runs after the type switch, so it sets the button's final visibility: shown only
         // when the stored role is "7", otherwise invisible.
         String role = SPUtil.INSTANCE.getRole(mActivity);
-        if (TextUtils.equals(role, "7")) {
+        if (TextUtils.equals(role, CommonConfig.ROLE_SBNQ)) {
             helper.setVisible(R.id.btn_state, true);
         } else {
             helper.setVisible(R.id.btn_state, false);

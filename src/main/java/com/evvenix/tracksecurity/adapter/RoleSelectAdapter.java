@@ -24,9 +24,9 @@ public class RoleSelectAdapter extends RecyclerView.Adapter<RoleSelectAdapter.Vi
     private List<RoleInfoBean> mList;
     private OnItemClickListener mListener;
 
-    public RoleSelectAdapter(Context context, List<RoleInfoBean> childModelList, OnItemClickListener listener) {
+    public RoleSelectAdapter(Context context, List<RoleInfoBean> list, OnItemClickListener listener) {
         this.mContext = context;
-        this.mList = childModelList;
+        this.mList = list;
         this.mListener = listener;
     }
 
@@ -72,7 +72,7 @@ public class RoleSelectAdapter extends RecyclerView.Adapter<RoleSelectAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_date = (TextView) itemView.findViewById(R.id.tv_date);
+            tv_date = itemView.findViewById(R.id.tv_date);
         }
     }
 

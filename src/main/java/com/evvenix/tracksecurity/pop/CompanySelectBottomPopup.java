@@ -29,7 +29,7 @@ public class CompanySelectBottomPopup extends BottomPopupView {
      * -1 means nothing has been tapped in this popup. Confirm then closes without calling the
      * listener.
      */
-    private int selectHourPosition = -1;
+    private int selectPosition = -1;
 
     public CompanySelectBottomPopup(Context context, ArrayList<CompanyInfoBean> list, OnSelectStrListener listener) {
         super(context);
@@ -69,8 +69,8 @@ public class CompanySelectBottomPopup extends BottomPopupView {
             public void onClick(int position) {
                 // The entry picked earlier in this popup is unflagged. On the first tap every entry
                 // marked is_select when the list was passed in is unflagged too.
-                if (selectHourPosition != -1) {
-                    mList.get(selectHourPosition).is_select = false;
+                if (selectPosition != -1) {
+                    mList.get(selectPosition).is_select = false;
 
                 } else {
                     for (int i = 0; i < mList.size(); i++) {
@@ -78,7 +78,7 @@ public class CompanySelectBottomPopup extends BottomPopupView {
                     }
                 }
                 mList.get(position).is_select = true;
-                selectHourPosition = position;
+                selectPosition = position;
                 // A full refresh redraws both the old row and the new row.
                 mAdapter.notifyDataSetChanged();
             }
@@ -95,9 +95,9 @@ public class CompanySelectBottomPopup extends BottomPopupView {
         tv_confirm.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (selectHourPosition != -1) {
-                    mListener.clickListener(mList.get(selectHourPosition).name);
-                    Log.e("devtag", "mRole===" + mList.get(selectHourPosition).name);
+                if (selectPosition != -1) {
+                    mListener.clickListener(mList.get(selectPosition).name);
+                    Log.e("devtag", "mRole===" + mList.get(selectPosition).name);
                 }
                 dismiss();
             }
@@ -106,6 +106,6 @@ public class CompanySelectBottomPopup extends BottomPopupView {
     }
 
     public interface OnSelectStrListener {
-        void clickListener(String role);
+        void clickListener(String name);
     }
 }

@@ -29,7 +29,7 @@ public class DangerSelectBottomPopup extends BottomPopupView {
     /**
      * -1 until the first tap. Confirm does nothing but close while it stays -1.
      */
-    private int selectHourPosition=-1;
+    private int selectPosition=-1;
 
     public DangerSelectBottomPopup(Context context, ArrayList<DangerInfoBean> list, OnSelectStrListener listener) {
         super(context);
@@ -66,8 +66,8 @@ public class DangerSelectBottomPopup extends BottomPopupView {
                 // After the first tap only the tracked entry needs unflagging. On the first tap
                 // the earlier choice is unknown, so every flag set by the caller is cleared. This
                 // keeps exactly one row marked.
-                if (selectHourPosition != -1) {
-                    mList.get(selectHourPosition).is_select = false;
+                if (selectPosition != -1) {
+                    mList.get(selectPosition).is_select = false;
 
                 } else {
                     for (int i = 0; i < mList.size(); i++) {
@@ -78,7 +78,7 @@ public class DangerSelectBottomPopup extends BottomPopupView {
                     }
                 }
                 mList.get(position).is_select = true;
-                selectHourPosition = position;
+                selectPosition = position;
                 // A full refresh redraws the old row and the new row.
                 mAdapter.notifyDataSetChanged();
             }
@@ -94,11 +94,11 @@ public class DangerSelectBottomPopup extends BottomPopupView {
         tv_confirm.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (selectHourPosition != -1) {
+                if (selectPosition != -1) {
                     // The listener gets an index into the same list passed to the constructor, so
                     // the caller must read from that list.
-                    mListener.clickListener(selectHourPosition);
-                    Log.e("devtag", "mRole===" + mList.get(selectHourPosition).name);
+                    mListener.clickListener(selectPosition);
+                    Log.e("devtag", "mRole===" + mList.get(selectPosition).name);
                 }
                 dismiss();
             }

@@ -28,7 +28,7 @@ public class DangerTypeSelectBottomPopup extends BottomPopupView {
     /**
      * -1 until the first tap. Confirm only closes while nothing is chosen.
      */
-    private int selectHourPosition=-1;
+    private int selectPosition=-1;
 
     public DangerTypeSelectBottomPopup(Context context, ArrayList<DangerTypeInfoBean> list, OnSelectStrListener listener) {
         super(context);
@@ -64,8 +64,8 @@ public class DangerTypeSelectBottomPopup extends BottomPopupView {
             public void onClick(int position) {
                 // On the first tap any flags preset by the caller are all cleared. Later taps
                 // unflag just the tracked entry, so only one row is ever marked.
-                if (selectHourPosition != -1) {
-                    mList.get(selectHourPosition).is_select = false;
+                if (selectPosition != -1) {
+                    mList.get(selectPosition).is_select = false;
 
                 } else {
                     for (int i = 0; i < mList.size(); i++) {
@@ -76,7 +76,7 @@ public class DangerTypeSelectBottomPopup extends BottomPopupView {
                     }
                 }
                 mList.get(position).is_select = true;
-                selectHourPosition = position;
+                selectPosition = position;
                 mAdapter.notifyDataSetChanged();
             }
         });
@@ -91,12 +91,12 @@ public class DangerTypeSelectBottomPopup extends BottomPopupView {
         tv_confirm.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (selectHourPosition != -1) {
+                if (selectPosition != -1) {
                     // Name and id come from the same entry, so the caller receives a matching
                     // pair.
-                    mListener.clickListener(mList.get(selectHourPosition).name,mList.get(selectHourPosition).id);
+                    mListener.clickListener(mList.get(selectPosition).name,mList.get(selectPosition).id);
 
-                    Log.e("devtag", "mRole===" + mList.get(selectHourPosition).name);
+                    Log.e("devtag", "mRole===" + mList.get(selectPosition).name);
                 }
                 dismiss();
             }

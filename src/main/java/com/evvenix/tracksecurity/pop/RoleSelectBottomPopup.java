@@ -27,7 +27,7 @@ public class RoleSelectBottomPopup extends BottomPopupView {
     /**
      * Index into mList of the selected row; -1 means nothing has been picked yet.
      */
-    private int selectHourPosition=-1;
+    private int selectPosition=-1;
 
     public RoleSelectBottomPopup(Context context, ArrayList<RoleInfoBean> mlist, OnSelectStrListener listener) {
         super(context);
@@ -59,14 +59,14 @@ public class RoleSelectBottomPopup extends BottomPopupView {
             public void onClick(int position) {
 
                 //手动切换单选
-                if (selectHourPosition != -1) {
+                if (selectPosition != -1) {
                     // Clear the previously selected row first, so at most one item ever has
                     // is_select true. Tapping the same row again clears it and then sets it, so it
                     // stays selected.
-                    mList.get(selectHourPosition).is_select=false;
+                    mList.get(selectPosition).is_select=false;
                 }
                 mList.get(position).is_select =true;
-                selectHourPosition = position;
+                selectPosition = position;
                 // Refresh the whole list because up to two rows change: the old selection and the
                 // new one.
                 mAdapter.notifyDataSetChanged();
@@ -84,9 +84,9 @@ public class RoleSelectBottomPopup extends BottomPopupView {
             public void onClick(View v) {
                 // With nothing selected, confirm never calls the listener; the sheet is still
                 // dismissed.
-                if (selectHourPosition != -1) {
-                    mListener.clickListener(mList.get(selectHourPosition).roleName);
-                    Log.e("licc","mRole===" +mList.get(selectHourPosition).roleName);
+                if (selectPosition != -1) {
+                    mListener.clickListener(mList.get(selectPosition).roleName);
+                    Log.e("licc","mRole===" +mList.get(selectPosition).roleName);
                 }
                 dismiss();
             }

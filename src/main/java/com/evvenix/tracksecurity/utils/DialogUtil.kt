@@ -245,8 +245,8 @@ object DialogUtil {
      * selects 2018, 5, 7. Fewer than three parts throws IndexOutOfBoundsException, and a
      * non-numeric part throws NumberFormatException.
      */
-    fun createDatePicker(activity: Activity, listener: DatePicker.OnYearMonthDayPickListener, string: String) {
-        var list: List<String> = string.split("-")
+    fun createDatePicker(activity: Activity, listener: DatePicker.OnYearMonthDayPickListener, date: String) {
+        var list: List<String> = date.split("-")
         var picker = DatePicker(activity)
         picker.setCanceledOnTouchOutside(true)
 

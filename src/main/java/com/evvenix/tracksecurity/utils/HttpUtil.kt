@@ -55,10 +55,10 @@ object HttpUtil {
                 // string() reads the whole body into memory and can be called only once per
                 // response.
                 val json = response.body()!!.string()
-                val obj = JSONObject.parseObject(json) ?: return onFailure(call, IOException("empty body"));
+                val result = JSONObject.parseObject(json) ?: return onFailure(call, IOException("empty body"));
                 // getIntValue returns 0 when "code" is absent or null, so a body without "code"
                 // counts as CALL_SUCCESS.
-                var code = obj.getIntValue("code");
+                var code = result.getIntValue("code");
                 // Hidden before branching so the loading dialog closes on every parsed outcome,
                 // including an expired token.
                 DialogUtil.hideLoadingDialog();
@@ -73,11 +73,11 @@ object HttpUtil {
                         // Only the success callback is moved to the UI thread, so handlers may
                         // update views directly.
                         activity.runOnUiThread {
-                            http.onSuccessCall(obj)
+                            http.onSuccessCall(result)
                         }
                         
                     } else {
-                        ToastUtil.showShortToast(activity, obj.getString("msg"));
+                        ToastUtil.showShortToast(activity, result.getString("msg"));
                     }
                 }
             }
@@ -100,8 +100,8 @@ object HttpUtil {
             override fun onResponse(call: Call, response: Response) {
                 
                 val json = response.body()!!.string()
-                val obj = JSONObject.parseObject(json) ?: return onFailure(call, IOException("empty body"));
-                var code = obj.getIntValue("code");
+                val result = JSONObject.parseObject(json) ?: return onFailure(call, IOException("empty body"));
+                var code = result.getIntValue("code");
                 DialogUtil.hideLoadingDialog();
                 if (code == TOKEN_INVALID) {
                     AppManager.get().finishAllActivity();
@@ -110,11 +110,11 @@ object HttpUtil {
                 } else {
                     if (code == CALL_SUCCESS) {
                         activity.runOnUiThread {
-                            http.onSuccessCall(obj)
+                            http.onSuccessCall(result)
                         }
                         
                     } else {
-                        ToastUtil.showShortToast(activity, obj.getString("msg"));
+                        ToastUtil.showShortToast(activity, result.getString("msg"));
                     }
                 }
             }
@@ -137,8 +137,8 @@ object HttpUtil {
             override fun onResponse(call: Call, response: Response) {
                 
                 val json = response.body()!!.string()
-                val obj = JSONObject.parseObject(json) ?: return onFailure(call, IOException("empty body"));
-                var code = obj.getIntValue("code");
+                val result = JSONObject.parseObject(json) ?: return onFailure(call, IOException("empty body"));
+                var code = result.getIntValue("code");
                 DialogUtil.hideLoadingDialog();
                 if (code == TOKEN_INVALID) {
                     AppManager.get().finishAllActivity();
@@ -147,7 +147,7 @@ object HttpUtil {
                 } else {
                     if (code == CALL_SUCCESS) {
                         activity.runOnUiThread {
-                            http.onSuccessCall(obj)
+                            http.onSuccessCall(result)
                         }
                         
                     } else {
@@ -183,8 +183,8 @@ object HttpUtil {
             override fun onResponse(call: Call, response: Response) {
                 
                 val json = response.body()!!.string()
-                val obj = JSONObject.parseObject(json) ?: return onFailure(call, IOException("empty body"));
-                var code = obj.getIntValue("code");
+                val result = JSONObject.parseObject(json) ?: return onFailure(call, IOException("empty body"));
+                var code = result.getIntValue("code");
                 DialogUtil.hideLoadingDialog();
                 if (code == TOKEN_INVALID) {
                     AppManager.get().finishAllActivity();
@@ -193,11 +193,11 @@ object HttpUtil {
                 } else {
                     if (code == CALL_SUCCESS) {
                         activity.runOnUiThread {
-                            http.onSuccessCall(obj)
+                            http.onSuccessCall(result)
                         }
                         
                     } else {
-                        ToastUtil.showShortToast(activity, obj.getString("msg"));
+                        ToastUtil.showShortToast(activity, result.getString("msg"));
                         activity.runOnUiThread {
                             http.onFailedCall()
                         }
@@ -225,8 +225,8 @@ object HttpUtil {
             override fun onResponse(call: Call, response: Response) {
                 
                 val json = response.body()!!.string()
-                val obj = JSONObject.parseObject(json) ?: return onFailure(call, IOException("empty body"))
-                val code = obj.getIntValue("code")
+                val result = JSONObject.parseObject(json) ?: return onFailure(call, IOException("empty body"))
+                val code = result.getIntValue("code")
                 DialogUtil.hideLoadingDialog()
                 if (code == TOKEN_INVALID) {
                     AppManager.get().finishAllActivity()
@@ -234,11 +234,11 @@ object HttpUtil {
                     activity.startActivity(Intent(activity, LoginActivity::class.java))
                 } else if (code == CALL_SUCCESS) {
                     activity.runOnUiThread {
-                        http.onSuccessCall(obj)
+                        http.onSuccessCall(result)
                     }
                     
                 } else {
-                    ToastUtil.showShortToast(activity, obj.getString("msg"))
+                    ToastUtil.showShortToast(activity, result.getString("msg"))
                 }
             }
         })
@@ -265,20 +265,20 @@ object HttpUtil {
                 
                 val json = response.body()!!.string()
                 
-                val obj = JSONObject.parseObject(json) ?: return onFailure(call, IOException("empty body"))
+                val result = JSONObject.parseObject(json) ?: return onFailure(call, IOException("empty body"))
                 
-                val code = obj.getIntValue("code")
+                val code = result.getIntValue("code")
                 if (code == TOKEN_INVALID) {
                     AppManager.get().finishAllActivity()
                     SPUtil.get().clear(activity)
                     activity.startActivity(Intent(activity, LoginActivity::class.java))
                 } else if (code == CALL_SUCCESS) {
                     activity.runOnUiThread {
-                        http.onSuccessCall(obj)
+                        http.onSuccessCall(result)
                     }
                     
                 } else {
-                    ToastUtil.showShortToast(activity, obj.getString("msg"))
+                    ToastUtil.showShortToast(activity, result.getString("msg"))
                 }
                 
             }
@@ -290,12 +290,12 @@ object HttpUtil {
      * 带token 上传json
      */
     fun postStringWithToken(
-        activity: Activity, obj: Any, url: String, http: OnHttpCallBack
+        activity: Activity, payload: Any, url: String, http: OnHttpCallBack
     ) {
         val client = OkHttpClient()
         // The object is serialized with fastjson, and the resulting JSON is logged on the next
         // line.
-        val json = JSONObject.toJSONString(obj)
+        val json = JSONObject.toJSONString(payload)
         Log.e("HttpUtil","json="+json)
         // FormBody.create is RequestBody's static create, reached through the subclass. The body
         // is raw JSON, not form-encoded fields.
@@ -319,8 +319,8 @@ object HttpUtil {
                 // An empty body takes the failure path: the loading dialog is hidden and
                 // "网络异常" shown.
                 if (TextUtils.isEmpty(json)) return onFailure(call, IOException("empty body"))
-                val obj = JSONObject.parseObject(json)
-                val code = obj.getIntValue("code")
+                val result = JSONObject.parseObject(json)
+                val code = result.getIntValue("code")
                 DialogUtil.hideLoadingDialog()
                 if (code == TOKEN_INVALID) {
                     AppManager.get().finishAllActivity()
@@ -330,11 +330,11 @@ object HttpUtil {
                     
                 } else if (code == CALL_SUCCESS) {
                     activity.runOnUiThread {
-                        http.onSuccessCall(obj)
+                        http.onSuccessCall(result)
                     }
                     
                 } else {
-                    ToastUtil.showShortToast(activity, obj.getString("msg"))
+                    ToastUtil.showShortToast(activity, result.getString("msg"))
                 }
                 
             }
@@ -346,11 +346,11 @@ object HttpUtil {
      * 带token 上传array
      */
     fun postArrayWithToken(
-        activity: Activity, obj: JSONArray?, url: String, http: OnHttpCallBack
+        activity: Activity, array: JSONArray?, url: String, http: OnHttpCallBack
     ) {
         val client = OkHttpClient()
         val requestBody = okhttp3.FormBody.create(
-            MediaType.parse("application/json; charset=utf-8"), obj?.toJSONString() ?: "[]"
+            MediaType.parse("application/json; charset=utf-8"), array?.toJSONString() ?: "[]"
         )
         val request = Request.Builder().url(url).header("token", SPUtil.getAccessToken(activity))
             .post(requestBody).build()
@@ -365,8 +365,8 @@ object HttpUtil {
                 
                 val json = response.body()!!.string()
                 if (TextUtils.isEmpty(json)) return onFailure(call, IOException("empty body"))
-                val obj = JSONObject.parseObject(json)
-                val code = obj.getIntValue("code")
+                val result = JSONObject.parseObject(json)
+                val code = result.getIntValue("code")
                 DialogUtil.hideLoadingDialog()
                 if (code == TOKEN_INVALID) {
                     AppManager.get().finishAllActivity()
@@ -376,11 +376,11 @@ object HttpUtil {
                     
                 } else if (code == CALL_SUCCESS) {
                     activity.runOnUiThread {
-                        http.onSuccessCall(obj)
+                        http.onSuccessCall(result)
                     }
                     
                 } else {
-                    ToastUtil.showShortToast(activity, obj.getString("msg"))
+                    ToastUtil.showShortToast(activity, result.getString("msg"))
                 }
                 
             }
@@ -392,10 +392,10 @@ object HttpUtil {
      * 上传json
      */
     fun postString(
-        activity: Activity, obj: Any, url: String, http: OnHttpCallBack
+        activity: Activity, payload: Any, url: String, http: OnHttpCallBack
     ) {
         val client = OkHttpClient()
-        val json = JSONObject.toJSONString(obj)
+        val json = JSONObject.toJSONString(payload)
         val requestBody = okhttp3.FormBody.create(
             MediaType.parse("application/json; charset=utf-8"), json
         )
@@ -411,9 +411,9 @@ object HttpUtil {
                 
                 val json = response.body()!!.string()
                 if (TextUtils.isEmpty(json)) return onFailure(call, IOException("empty body"))
-                val obj = JSONObject.parseObject(json)
+                val result = JSONObject.parseObject(json)
                 
-                val code = obj.getIntValue("code")
+                val code = result.getIntValue("code")
                 DialogUtil.hideLoadingDialog()
                 if (code == TOKEN_INVALID) {
                     AppManager.get().finishAllActivity()
@@ -422,11 +422,11 @@ object HttpUtil {
                     activity.startActivity(intent)
                 } else if (code == CALL_SUCCESS) {
                     activity.runOnUiThread {
-                        http.onSuccessCall(obj)
+                        http.onSuccessCall(result)
                     }
                     
                 } else {
-                    ToastUtil.showShortToast(activity, obj.getString("msg"))
+                    ToastUtil.showShortToast(activity, result.getString("msg"))
                 }
                 
             }
@@ -452,8 +452,8 @@ object HttpUtil {
             override fun onResponse(call: Call, response: Response) {
                 
                 val json = response.body()!!.string()
-                var obj = JSONObject.parseObject(json) ?: return onFailure(call, IOException("empty body"))
-                var code = obj.getIntValue("code")
+                var result = JSONObject.parseObject(json) ?: return onFailure(call, IOException("empty body"))
+                var code = result.getIntValue("code")
                 if (code == TOKEN_INVALID) {
                     AppManager.get().finishAllActivity()
                     SPUtil.get().clear(activity)
@@ -461,11 +461,11 @@ object HttpUtil {
                 } else {
                     if (code == CALL_SUCCESS) {
                         activity.runOnUiThread {
-                            http.onSuccessCall(obj)
+                            http.onSuccessCall(result)
                         }
                         
                     } else {
-                        ToastUtil.showShortToast(activity, obj.getString("msg"))
+                        ToastUtil.showShortToast(activity, result.getString("msg"))
                     }
                 }
             }
@@ -496,8 +496,8 @@ object HttpUtil {
                 
                 val json = response.body()!!.string()
                 if (TextUtils.isEmpty(json)) return onFailure(call, IOException("empty body"))
-                val obj = JSONObject.parseObject(json)
-                val code = obj.getIntValue("code")
+                val result = JSONObject.parseObject(json)
+                val code = result.getIntValue("code")
                 DialogUtil.hideLoadingDialog()
                 if (code == TOKEN_INVALID) {
                     AppManager.get().finishAllActivity()
@@ -507,11 +507,11 @@ object HttpUtil {
                     
                 } else if (code == CALL_SUCCESS) {
                     activity.runOnUiThread {
-                        http.onSuccessCall(obj)
+                        http.onSuccessCall(result)
                     }
                     
                 } else {
-                    ToastUtil.showShortToast(activity, obj.getString("msg"))
+                    ToastUtil.showShortToast(activity, result.getString("msg"))
                 }
                 
             }

@@ -77,12 +77,12 @@ object SPUtil {
         return prefs.getString(USERNAME, "")!!
     }
 
-    fun setName(context: Context, username:String) {
+    fun setName(context: Context, name:String) {
         val prefs: SharedPreferences =
             context.getSharedPreferences(TOKEN, Context.MODE_PRIVATE)
         val editor = prefs.edit()
-        // Stored under NAME, separate from USERNAME despite the parameter name.
-        editor.putString(NAME, username)
+        // Stored under NAME, separate from USERNAME.
+        editor.putString(NAME, name)
         editor.commit()
     }
 
@@ -92,11 +92,11 @@ object SPUtil {
         return prefs.getString(NAME, "")!!
     }
 
-    fun setRole(context: Context, username:String) {
+    fun setRole(context: Context, role:String) {
         val prefs: SharedPreferences =
             context.getSharedPreferences(TOKEN, Context.MODE_PRIVATE)
         val editor = prefs.edit()
-        editor.putString(ROLE, username)
+        editor.putString(ROLE, role)
         editor.commit()
     }
 
@@ -144,12 +144,12 @@ object SPUtil {
         editor.commit()
     }
 
-    fun setUserId(context: Context, username:Int) {
+    fun setUserId(context: Context, userId:Int) {
         val prefs: SharedPreferences =
             context.getSharedPreferences(TOKEN, Context.MODE_PRIVATE)
         val editor = prefs.edit()
         // Stored with putInt, so reading this key with getString would throw a ClassCastException.
-        editor.putInt(USER_ID, username)
+        editor.putInt(USER_ID, userId)
         editor.commit()
     }
 
@@ -160,11 +160,11 @@ object SPUtil {
         return prefs.getInt(USER_ID, -1)
     }
 
-    fun setImg(context: Context, username:String) {
+    fun setImg(context: Context, img:String) {
         val prefs: SharedPreferences =
             context.getSharedPreferences(TOKEN, Context.MODE_PRIVATE)
         val editor = prefs.edit()
-        editor.putString(IMG, username)
+        editor.putString(IMG, img)
         editor.commit()
     }
 
@@ -174,12 +174,12 @@ object SPUtil {
         return prefs.getString(IMG, "")!!
     }
 
-    fun setTabulationList(context: Context, username:String) {
+    fun setTabulationList(context: Context, tabulationList:String) {
         val prefs: SharedPreferences =
             context.getSharedPreferences(TOKEN, Context.MODE_PRIVATE)
         val editor = prefs.edit()
         // The list arrives as a single string; callers encode and decode it themselves.
-        editor.putString(TABULATION_LIST, username)
+        editor.putString(TABULATION_LIST, tabulationList)
         editor.commit()
     }
 
@@ -188,11 +188,11 @@ object SPUtil {
             context.getSharedPreferences(TOKEN, Context.MODE_PRIVATE)
         return prefs.getString(TABULATION_LIST, "")!!
     }
-    fun setPhone(context: Context, username:String) {
+    fun setPhone(context: Context, phone:String) {
         val prefs: SharedPreferences =
             context.getSharedPreferences(TOKEN, Context.MODE_PRIVATE)
         val editor = prefs.edit()
-        editor.putString(PHONE, username)
+        editor.putString(PHONE, phone)
         editor.commit()
     }
     fun getPhone(context: Context): String {
@@ -201,13 +201,13 @@ object SPUtil {
         return prefs.getString(PHONE,"")!!
     }
 
-    fun setMenuList(context: Context, username:String) {
+    fun setMenuList(context: Context, menuList:String) {
         val prefs: SharedPreferences =
             context.getSharedPreferences(TOKEN, Context.MODE_PRIVATE)
         val editor = prefs.edit()
         // Like the tabulation list, this is stored as one opaque string and reads as "" when
         // absent.
-        editor.putString(MENU_LIST, username)
+        editor.putString(MENU_LIST, menuList)
         editor.commit()
     }
 
