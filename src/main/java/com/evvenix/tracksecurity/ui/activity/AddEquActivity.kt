@@ -29,6 +29,7 @@ import com.evvenix.tracksecurity.utils.StickyEvent
 import com.evvenix.tracksecurity.utils.TimeUtil
 import com.evvenix.tracksecurity.utils.ToastUtil
 import com.evvenix.tracksecurity.utils.UrlUtil
+import com.evvenix.tracksecurity.zxing.activity.CaptureActivity
 
 import io.realm.Realm
 
@@ -381,7 +382,7 @@ class AddEquActivity : BaseActivity(), View.OnClickListener {
         if (requestCode == 101) {
             when (resultCode) {
                 // result code returned by the QR scanner
-                161 -> {
+                CaptureActivity.RESULT_CODE_QR_SCAN -> {
                     val bundle = data!!.extras
                     val scanResult = bundle.getString("qr_scan_result")
                     val parts = scanResult.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()

@@ -45,6 +45,7 @@ import com.evvenix.tracksecurity.utils.TimeUtil;
 import com.evvenix.tracksecurity.utils.ToastUtil;
 import com.evvenix.tracksecurity.utils.UrlUtil;
 import com.evvenix.tracksecurity.widget.GlideImageLoader;
+import com.evvenix.tracksecurity.zxing.activity.CaptureActivity;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -693,7 +694,7 @@ public class AddEquReportActivity extends BaseActivity {
             }
         }else if (requestCode==101){
             // A scan result is taken only with request code 101 and result code 161.
-            if (resultCode==161){
+            if (resultCode==CaptureActivity.RESULT_CODE_QR_SCAN){
                 String qr_scan_result = data.getExtras().getString("qr_scan_result");
                 String num;
                 // Only the part before the first "-" is kept as the checkpoint number: "1024-07"

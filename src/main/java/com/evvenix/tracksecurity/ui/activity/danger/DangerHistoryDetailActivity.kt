@@ -89,10 +89,10 @@ class DangerHistoryDetailActivity : BaseActivity(), View.OnClickListener {
             // calling this again would add duplicate rows. With a null parent, the root's layout
             // attributes are ignored.
             val inflateView = LayoutInflater.from(this).inflate(R.layout.danger_detail_layout, null)
-            val tv_danger_type = inflateView.findViewById<View>(R.id.tv_danger_type) as TextView
-            val tv_danger = inflateView.findViewById<View>(R.id.tv_danger) as TextView
-            val tv_count = inflateView.findViewById<View>(R.id.tv_count) as TextView
-            val tv_unit = inflateView.findViewById<View>(R.id.tv_unit) as TextView
+            val tv_danger_type = inflateView.findViewById<TextView>(R.id.tv_danger_type)
+            val tv_danger = inflateView.findViewById<TextView>(R.id.tv_danger)
+            val tv_count = inflateView.findViewById<TextView>(R.id.tv_count)
+            val tv_unit = inflateView.findViewById<TextView>(R.id.tv_unit)
             tv_danger_type.text = entity.detailslist[i].dangerous
             tv_danger.text = entity.detailslist[i].subdangerous
             tv_count.text = entity.detailslist[i].num
